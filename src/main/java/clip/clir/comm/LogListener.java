@@ -1,0 +1,7 @@
+package clip.clir.comm;
+
+public interface LogListener {
+
+	public void log(LogEvent tolog);		
+	
+}

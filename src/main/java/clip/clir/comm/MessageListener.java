@@ -1,0 +1,7 @@
+package clip.clir.comm;
+
+public interface MessageListener {
+
+	public void messageArrived (Message msg) throws UnhandledDataTypeException;	
+	
+}

@@ -1,0 +1,12 @@
+package clip.clir.comm;
+
+public class UnhandledDataTypeException
+extends Exception {
+	public UnhandledDataTypeException() {
+		super();
+	}
+
+	public UnhandledDataTypeException(String s) {
+		super(s);
+	}
+}

@@ -1,0 +1,14 @@
+package clip.clir.swing;
+
+class DictionaryExpansionBoxClosure15 implements Runnable {
+
+	private final DictionaryExpansionBox dictionaryExpansionBox;
+
+	DictionaryExpansionBoxClosure15(final DictionaryExpansionBox dictionaryExpansionBox) {
+		this.dictionaryExpansionBox = dictionaryExpansionBox;
+	}
+
+	public void run() {
+		dictionaryExpansionBox.updateQueryTranslationThreadDangerous(DictionaryExpansionBox.access$800(dictionaryExpansionBox));
+	}
+}

@@ -1,0 +1,407 @@
+package clip.clir.swing;
+
+import clip.clir.comm.ClientSocketGateway;
+import clip.clir.comm.JavaDataFactory;
+import clip.clir.comm.LogEvent;
+import clip.clir.comm.LogListener;
+import clip.clir.comm.Message;
+import clip.clir.comm.MessageListener;
+import clip.clir.comm.SocketTransactionHandler;
+import clip.clir.comm.UnhandledDataTypeException;
+import clip.clir.comm.coder.CollectionsCoder;
+import clip.clir.comm.coder.ComplexQueryCoder;
+import clip.clir.comm.coder.DocSurrogateCoder;
+import clip.clir.comm.coder.GlossCoder;
+import clip.clir.comm.coder.GlossWordCoder;
+import clip.clir.comm.coder.SearchResultsCoder;
+import clip.clir.comm.coder.StringArrayCoder;
+import clip.clir.comm.coder.StringCoder;
+import clip.clir.comm.coder.TranslationQueryCoder;
+import clip.clir.model.ComplexQuery;
+import clip.clir.model.DocCollection;
+import clip.clir.model.DocSurrogate;
+import clip.clir.model.Gloss;
+import clip.clir.model.GlossToken;
+import clip.clir.model.GlossedWord;
+import clip.clir.model.TranslationQuery;
+import clip.clir.model.dict.DictionaryEntrySet;
+import clip.clir.util.stemmer.Porter;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.HashSet;
+import java.util.Hashtable;
+
+// passes UI property changes on to the server and server replies back into the properties
+
+public class UIControl implements MessageListener {
+  // SINGLETON ........................................................
+  private static UIControl instance = new UIControl();
+  public static UIControl instance() { return instance; }
+
+  // END: SINGLETON ...................................................
+  private SocketTransactionHandler sth;
+  private Hashtable messageListeners;  // key = message type, val = msg listener
+
+  private ConfigProps props;
+
+  public UIControl() {
+    messageListeners = new Hashtable();
+    props = ConfigProps.instance();
+    instance = this;
+    sth = ClientSocketGateway.instance().getSocketTransactionHandler();
+
+    // ........................................................................
+    // set up property listeners
+    // listens to changes in document surrogate *index* ...........................
+    PropertyChangeListener cbsiListener = new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent event) {
+        currentDSIndexChanged();
+      }
+    };
+    props.addPropertyChangeListener("cbsi", cbsiListener);
+
+    // (this happens each time a query is entered)
+    PropertyChangeListener sourceQueryListener = new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent event) {
+        sendSimpleQuery((String)event.getNewValue());
+      }
+    };
+    props.addPropertyChangeListener("source_query", sourceQueryListener);
+
+    // each time a translated query is formulated: send it
+    PropertyChangeListener translatedQueryListener = new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent event) {
+        sendTranslationQuery((TranslationQuery)event.getNewValue());
+      }
+    };
+    props.addPropertyChangeListener("translated_query", translatedQueryListener);
+
+    // each time search result ids are updated...
+    PropertyChangeListener searchResultIdsListener = new PropertyChangeListener() {
+      public void propertyChange( PropertyChangeEvent event) {
+			  // start again at the first result
+        props.setInteger("cbsi", 0);
+        ((PropertyChangeSupport) props).firePropertyChange("cbsi", 0, 0);
+        currentDSIndexChanged();
+      }
+    };
+    props.addPropertyChangeListener("search_result_ids", searchResultIdsListener);
+
+    // each time a doc request is made..
+    PropertyChangeListener currentDocRequestListener = new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent event ) {
+        DocSurrogate doc = (DocSurrogate) event.getNewValue();
+        System.out.println("requesting doc " + doc.getDocID());
+        requestDocument(doc.getDocID());
+      }
+    };
+    props.addPropertyChangeListener("current_doc_request", currentDocRequestListener );
+
+    // each time the doc dialog is hidden...
+    PropertyChangeListener hideDocDialogListener = new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent event) {
+		    DocSurrogate currDoc = (DocSurrogate) props.getObject("current_doc");
+        sendLogEvent(new LogEvent("HIDE_DIALOG", "doID=" + currDoc.getDocID()));
+      }
+    };
+    props.addPropertyChangeListener("hide_doc_dialog", hideDocDialogListener);
+
+    // forwards log events to the server; not registered anywhere
+    new LogListener() {
+      public void log(LogEvent event) { sendLogEvent(event); }
+    };
+
+    // ........................................................................
+    // add our message listeners....................................................
+    addMessageListener(1, new MessageListener() {
+      public void messageArrived( Message m) { complexQueryArrived( (ComplexQuery) m.getData()); }
+    } );
+    addMessageListener(13, new MessageListener() {
+      public void messageArrived(Message m ) { collectionReplyArrived( (DocCollection[]) m.getData() ); }
+    } );
+    addMessageListener(15, new MessageListener() {
+      public void messageArrived( Message m ) { docSurrogatesArrived( (DocSurrogate[]) m.getData() ); }
+    } );
+    addMessageListener(17, new MessageListener() {
+      public void messageArrived( Message m ) { dictionaryEntrySetArrived((DictionaryEntrySet)m.getData()); }
+    } );
+    addMessageListener(3, new MessageListener() {
+      public void messageArrived( Message m ) { searchResultsArrived((String[]) m.getData()); }
+    } );
+    addMessageListener(5, new MessageListener() {
+      public void messageArrived(Message m ) { documentArrived((DocSurrogate[]) m.getData()); }
+    } );
+    addMessageListener(8, new MessageListener() {
+      public void messageArrived(Message m) { connectReplyArrived((String)m.getData()); }
+    } );
+    addMessageListener(11, new MessageListener() {
+      public void messageArrived(Message m ) { mtDocumentReplyArrived((String)m.getData()); }
+    } );
+
+    // set message listener and datacoders for socket transaction handler
+    sth.setMessageListener(this);
+    JavaDataFactory.instance();
+    JavaDataFactory.addDataCoder(0, new StringCoder());
+    JavaDataFactory.addDataCoder(6, new StringArrayCoder());
+    JavaDataFactory.addDataCoder(1, new GlossCoder());
+    JavaDataFactory.addDataCoder(2, new GlossWordCoder());
+    JavaDataFactory.addDataCoder(3, new DocSurrogateCoder());
+    JavaDataFactory.addDataCoder(4, new SearchResultsCoder());
+    JavaDataFactory.addDataCoder(5, new CollectionsCoder());
+    JavaDataFactory.addDataCoder(8, new ComplexQueryCoder());
+    JavaDataFactory.addDataCoder(9, new TranslationQueryCoder());
+
+    // connect to the server
+    sendConnectRequest();
+  } // constructor
+
+	// property change methods ........................................................
+
+	// figure out the next doc surrogates, then send them over
+  private void currentDSIndexChanged() {  // when the document surrogate index changes
+    int NUM_DOCS_TO_SHOW = props.getInteger("ns");
+    int currentDSIndex = props.getInteger("cbsi");
+	  String[] surrogateIds = (String[]) props.getObject("search_result_ids");
+
+    // get the doc ids
+    String[] idArray = new String[NUM_DOCS_TO_SHOW];
+    System.arraycopy(surrogateIds, currentDSIndex, idArray, 0, NUM_DOCS_TO_SHOW);
+    sendDocSurrogateRequest(idArray);
+  }
+
+  /** Register the MessageListener that handles messages of the given type.
+   *  A listener added later for the same type replaces the earlier one.
+   *
+   *  @param messageType message type handled by the new MessageListener
+   *  @param listener    new MessageListener
+   */
+  private void addMessageListener(int messageType, MessageListener listener) {
+    Integer key = new Integer(messageType);
+    messageListeners.put(key, listener);
+  }
+
+  /** Notify the listener of new messages.
+   *
+   * This method is part of the implementation of the MessageListener interface. The
+   * message is handed to the MessageListener registered for its message type.
+   *
+   *  @param m message
+   *  @throws UnhandledDataTypeException if no listener is registered for the type
+   */
+  public void messageArrived(Message m) throws UnhandledDataTypeException {
+    System.out.println("messageArrived");
+    int messageType = m.getType();
+    m.getDataType();
+    Object decodedData = m.getData();
+
+    Integer key = new Integer(messageType);
+		JavaDataFactory.instance().getDataCoder(m.getDataType());
+    MessageListener listener = (MessageListener) messageListeners.get(key);
+
+    if (listener != null) {
+      try {
+        listener.messageArrived(m);
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    else throw new UnhandledDataTypeException(
+      "No Message Listener: Message type = " + messageType + ", data={" + decodedData + "}");
+  }
+
+
+  // outgoing message methods .......................................................
+  public void sendLogEvent(LogEvent event) {
+    System.out.println("sendLogEvent");
+    Message m = new Message(9, 0, event.toString(), sth);
+    try {
+      sth.send(m);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void sendConnectRequest() {
+    System.out.println("sendConnectRequest");
+    Message m = new Message(7, 0, "", "", sth);
+    try {
+      sth.send(m);
+      // give the reply time to arrive
+      Thread.currentThread().sleep(1000); // sleep 1 sec
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void sendCollectionRequest() {
+    System.out.println("sendCollectionRequest");
+    Message m = new Message(12, 0, "", "", sth);
+    try {
+      sth.send(m);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void requestDocument(String docID) {
+    System.out.println("requestDocument");
+    int docType = props.getInteger("doc_type");
+    DocCollection currentColl = (DocCollection) props.getObject("doc_collection");
+    Message m = new Message(docType, 0, currentColl.getId(), docID, sth);
+    try {
+      sth.send(m);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+
+  // reply when client connects
+  private void connectReplyArrived(String relMode) {
+    System.out.println("connectReplyArrived");
+    boolean isRelMode = ((String)relMode).equals("SURVEY_MODE");
+    props.firePropertyChange("rel_mode", props.getBoolean("rel_mode"), isRelMode);
+    sendCollectionRequest(); // now ask for the collections
+  }
+
+  // reply when client ask for collections
+  private void collectionReplyArrived(DocCollection[] collArray) {
+    System.out.println("collectionReplyArrived");
+    props.setObject("doc_collection_array", collArray);
+    props.firePropertyChange("doc_collection_array", null, collArray);
+  }
+
+  private void complexQueryArrived( ComplexQuery q ) {
+    System.out.println("complex query arrived");
+    props.setObject("complex_query", q);
+    props.firePropertyChange("complex_query", null, q);
+  }
+
+  // reply to a document request
+  private void documentArrived(DocSurrogate[] docs) {
+    System.out.println("documentArrived");
+
+    // put all the stems of the query in a set...
+    HashSet quS = getQueryStems();
+
+    // set the flags that identifies query terms...
+    for ( int i = 0; i < docs.length; i++ ) {
+      GlossedWord[] doc = docs[i].getText();
+      for ( int j = 0; j < doc.length; j++ ) {
+        GlossedWord gw = doc[j];
+        for ( int k = 0; k < gw.getGlossCnt(); k++ ) {
+          Gloss g = gw.getGloss(k);
+          for ( int l = 0; l < g.tokenCount(); l++) {
+            GlossToken gt = g.getGlossTokenAt(l);
+            if ( quS.contains(gt.getStem().toLowerCase()) )
+              gt.setIsQueryTerm(true);
+          }
+        }
+      }
+    }
+
+    props.setObject("current_doc", docs[0] ); // sets the doc....
+    props.firePropertyChange("current_doc", null, docs[0]);
+    System.out.println("firing doc arrived...");
+  } // end: documentArrived
+
+  private void mtDocumentReplyArrived(String documentText) {
+    System.out.println("mtDocumentReplyArrived");
+    props.firePropertyChange("current_mt_doc", null, documentText);
+  }
+
+  // reply when the query is sent (search results = doc IDs )
+  private void searchResultsArrived(String[] results) {
+    System.out.println("searchResultsArrived");
+    props.setObject("search_result_ids", results);
+    props.firePropertyChange("search_result_ids", null, results);
+  }
+
+  // return a set of lower-cased query term stems
+  private HashSet getQueryStems() {
+    Porter porter = new Porter();
+    HashSet s = new HashSet();
+    ComplexQuery q = (ComplexQuery)props.getObject("complex_query");
+    for( int i = 0; i < q.length(); i++ ) {
+      String stem = porter.stripAffixes(q.termAt(i).getTerm().toLowerCase());
+      s.add(stem);
+    }
+    return s;
+  }
+
+  private void docSurrogatesArrived(DocSurrogate[] surrogates) {
+    System.out.println("UIControl.docSurrogatesArrived");
+    HashSet quS = getQueryStems();
+
+    // set the flags that identifies query terms...
+    for ( int i = 0; i < surrogates.length; i++ ) {
+      GlossedWord[] doc = surrogates[i].getText();
+      for ( int j = 0; j < doc.length; j++ ) {
+        GlossedWord gw = doc[j];
+        for ( int k = 0; k < gw.getGlossCnt(); k++ ) {
+          Gloss g = gw.getGloss(k);
+          for ( int l = 0; l < g.tokenCount(); l++) {
+            GlossToken gt = g.getGlossTokenAt(l);
+            if ( quS.contains(gt.getStem().toLowerCase()) )
+              gt.setIsQueryTerm(true);
+          }
+        }
+      }
+    }
+
+    // update ds's
+    props.setObject("current_result_set", surrogates );
+    props.firePropertyChange("current_result_set", null, surrogates );
+  }
+
+  private void sendDocSurrogateRequest(String[] idArray) {
+    System.out.println("sendDocSurrogateRequest " + idArray.length);
+    DocCollection dc = (DocCollection)props.getObject("doc_collection");
+    Message m = new Message(14, 6,
+      dc.getId(), idArray, sth);
+    try {
+      System.out.println("UIControl.sending...");
+      sth.send(m);
+      System.out.println("UIControl.sent...");
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void sendTranslationQuery(TranslationQuery tranquery) {
+    System.out.println("sendTranslatedQuery ");
+    DocCollection dc = (DocCollection)props.getObject("doc_collection");
+    Message m = new Message(2, 9,
+      dc.getId(), tranquery, sth);
+    try {
+      sth.send(m);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void sendSimpleQuery(String query) {
+    DocCollection dc = (DocCollection)props.getObject("doc_collection");
+    Message m = new Message(0, 0, dc.getId(), query, sth);
+    try {
+      sth.send(m);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void dictionaryEntrySetArrived(DictionaryEntrySet des) {
+    props.setObject("dictionary_entry_set", des);
+  }
+
+} // class

@@ -1,0 +1,6 @@
+package clip.clir.ui;
+
+public interface DocSurrogateRequestListener {
+
+	public void sendDocSurrogateRequest(String [] request);
+}

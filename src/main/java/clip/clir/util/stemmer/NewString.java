@@ -1,0 +1,5 @@
+package clip.clir.util.stemmer;
+
+class NewString {
+    public String str = "";
+}
