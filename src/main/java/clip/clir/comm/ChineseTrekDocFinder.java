@@ -2,8 +2,8 @@ package clip.clir.comm;
 
 import clip.clir.model.DocSurrogate;
 import clip.clir.model.GlossedWord;
-import clip.clir.model.StemmedDictionary;
-import clip.clir.model.TermDictionary;
+import clip.clir.model.dict.GlossingDictionary;
+import clip.clir.model.dict.TermDictionary;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
 public class ChineseTrekDocFinder implements DocFinder {
   private HashMap pivot;
 	
-  private StemmedDictionary dict = null;
+  private GlossingDictionary dict = null;
 
   public ChineseTrekDocFinder() { 
 		try {
@@ -105,8 +105,8 @@ System.out.println("ChineseTrekDocFinder.getDocSurrogates...");
 	System.out.println("looking for stemmed dictionary...");
 	TermDictionary[] dicts = DocPool.instance().getTermDictionaries(collection_id);
 	for (int i=0;i<dicts.length;i++) {
-	  if (dicts[i] instanceof StemmedDictionary) {
-	    dict = (StemmedDictionary)dicts[i];
+	  if (dicts[i] instanceof GlossingDictionary) {
+	    dict = (GlossingDictionary)dicts[i];
 		System.out.println("Found");
 		return;
 	  }

@@ -13,7 +13,9 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -69,6 +71,19 @@ public class ZipDocPool {
 		return sw.toString();
 	}
 	
+	/** every entry of the pool's zips */
+	public Enumeration entries() {
+		Vector all = new Vector();
+		for (int i = 0; i < zipFiles.size(); i++)
+			all.addAll(Collections.list(((ZipFile)zipFiles.get(i)).entries()));
+		return all.elements();
+	}
+
+	/** the text of one entry */
+	public String getDocument(ZipEntry ze) throws IOException {
+		return getDocument(ze.getName());
+	}
+
 	// MAIN
 	//
 	// utility function for building zip doc files from a tagged

@@ -9,9 +9,12 @@ public class Gloss {
 
 	private boolean isMostLikely;
 	private boolean stemMatch = false;
-	private final GlossToken[] glossTokens;
+	private GlossToken[] glossTokens;
+	private GlossToken firstToken = null;
 	private int closestEditDistance = -1;
 	private String allText = null;
+	private boolean surpress = false;
+	private int pixelWidth = 0;
 		
 	public Gloss(String text, String stem, boolean isMostLikely) {
 
@@ -19,6 +22,30 @@ public class Gloss {
 		this.isMostLikely = isMostLikely;
 	}
 	
+	public Gloss(boolean isMostLikely) {
+		this.isMostLikely = isMostLikely;
+	}
+
+	/** the tokens chained from this one are the gloss's tokens */
+	public void setGlossToken(GlossToken token) {
+		firstToken = token;
+		glossTokens = null;
+	}
+
+	// the chain of tokens set last, as an array
+	private GlossToken[] tokens() {
+		if (glossTokens == null) {
+			int n = 0;
+			for (GlossToken t = firstToken; t != null; t = t.getNext())
+				n++;
+			glossTokens = new GlossToken[n];
+			n = 0;
+			for (GlossToken t = firstToken; t != null; t = t.getNext())
+				glossTokens[n++] = t;
+		}
+		return glossTokens;
+	}
+
 	public Gloss(boolean isMostLikely, GlossToken[] glossTokens) {
 		this.isMostLikely = isMostLikely;
 		this.glossTokens = glossTokens;
@@ -29,11 +56,11 @@ public class Gloss {
 	}
 
 	public GlossToken getGlossTokenAt(int i) {
-		return glossTokens[i];
+		return tokens()[i];
 	}
 	
 	public int tokenCount() {
-		return glossTokens.length;
+		return tokens().length;
 	}
 
 	public String getAllText() {
@@ -43,7 +70,7 @@ public class Gloss {
 			StringBuffer b = new StringBuffer(50);
 
 			for (int i = 0; i < tokenCount(); i++) {
-				b.append(glossTokens[i].getText());
+				b.append(tokens()[i].getText());
 				if (i < tokenCount() - 1)
 					b.append(" ");
 				allText = b.toString();
@@ -69,5 +96,21 @@ public class Gloss {
 
 	public boolean getStemMatch() {
 		return stemMatch;
+	}
+
+	public void setSurpress(boolean surpress) {
+		this.surpress = surpress;
+	}
+
+	public boolean surpress() {
+		return surpress;
+	}
+
+	public void setPixelWidth(int pixelWidth) {
+		this.pixelWidth = pixelWidth;
+	}
+
+	public int getPixelWidth() {
+		return pixelWidth;
 	}
 }

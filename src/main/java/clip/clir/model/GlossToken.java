@@ -8,6 +8,8 @@ public class GlossToken {
 	private String stem;
 	private GlossToken next = null;
 	private boolean isQueryTerm = false;
+	private boolean stemMatch = false;
+	private int closestEditDistance = -1;
 
 	public GlossToken(String text, String stem) {
 	
@@ -21,6 +23,30 @@ public class GlossToken {
 	
 	public String getStem() {
 		return stem;
+	}
+
+	public void setNext(GlossToken next) {
+		this.next = next;
+	}
+
+	public GlossToken getNext() {
+		return next;
+	}
+
+	public void setStemMatch(boolean stemMatch) {
+		this.stemMatch = stemMatch;
+	}
+
+	public boolean getStemMatch() {
+		return stemMatch;
+	}
+
+	public void setClosestEditDistance(int editDistance) {
+		closestEditDistance = editDistance;
+	}
+
+	public int getClosestEditDistance() {
+		return closestEditDistance;
 	}
 
 	public void setIsQueryTerm(boolean flag) {

@@ -129,7 +129,7 @@ public class DictionaryExpansionBox extends JPanel {
   /**
    *  The currently selected dictionary.
    */
-  private int dictNdx = -1;
+  int dictNdx = -1;
 
   private JButton searchButton;
   private JButton selectAll;
@@ -879,12 +879,12 @@ public class DictionaryExpansionBox extends JPanel {
 
         // the explanation term...
         DictionaryEntrySet des = term.getDictEntrySetAt(box.dictNdx);
-        clip.clir.model.DictionaryEntry de = des.entryAt(explanationNdx);
+        DictionaryEntry de = des.entryAt(explanationNdx);
 
         if (isSelected()) {
-          translations.put(de.getTarget(), de);
+          translations.put(de.getL2(), de);
         } else {
-          translations.remove(de.getTarget());
+          translations.remove(de.getL2());
         }
       }
       super.fireActionPerformed(ae); // calls action listeners directly

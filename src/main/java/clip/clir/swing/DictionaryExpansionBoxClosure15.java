@@ -9,6 +9,6 @@ class DictionaryExpansionBoxClosure15 implements Runnable {
 	}
 
 	public void run() {
-		dictionaryExpansionBox.updateQueryTranslationThreadDangerous(DictionaryExpansionBox.access$800(dictionaryExpansionBox));
+		dictionaryExpansionBox.updateQueryTranslationThreadDangerous(dictionaryExpansionBox.dictNdx);
 	}
 }

@@ -44,7 +44,7 @@ public class JGlossedDoc extends JPanel {
     private JPanel header;
     private JLabel headerLabel;
     private JTextPane headerText;
-    private JHorSurvey headerSurvey;
+    private JSurvey headerSurvey;
     private DocSurrogate onDisplay = null;
 
     public JGlossedDoc() {
@@ -65,7 +65,7 @@ public class JGlossedDoc extends JPanel {
  		headerLabel.setFont( new Font("SansSerif", Font.PLAIN, 16));
  		headerLabel.setBackground(Color.white);
         headerText = new JTextPane();
-        headerSurvey =  new JHorSurvey(-1);
+        headerSurvey =  new JSurvey(-1);
 
         ghelper.setPosSize(0,0,1,1);
         ghelper.setResize(GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);

@@ -40,7 +40,7 @@ public class ShortDocSurrogateBox extends JPanel {
     private final int DS_WORD_LENGTH = 1000;
     private final JTextPane dsArray[];
     private final JButton buttons[];
-    private final JHorSurvey[] surveys;
+    private final JSurvey[] surveys;
     private final JPanel nullResultsPanel;
     private final Color lightBlue = new Color(8, 8, 32);
     private final Color darkBlue = Color.blue.darker();
@@ -74,9 +74,9 @@ public class ShortDocSurrogateBox extends JPanel {
                 surveyEvent(e);
             }
         };
-        surveys = new JHorSurvey[numDS];
+        surveys = new JSurvey[numDS];
         for (int i = 0; i < surveys.length; i++) {
-            surveys[i] = new JHorSurvey(i);
+            surveys[i] = new JSurvey(i);
             surveys[i].setBackground(Color.white);
             surveys[i].setSurveyListener(l);
         }
@@ -141,7 +141,7 @@ public class ShortDocSurrogateBox extends JPanel {
     }
 
     private void surveyEvent(ActionEvent e) {
-        JHorSurvey survey = (JHorSurvey) e.getSource();
+        JSurvey survey = (JSurvey) e.getSource();
         int id = survey.getID();
         DocSurrogate[] surrogates = (DocSurrogate[]) cp.getObject("current_result_set");
         DocSurrogate d = surrogates[id];

@@ -17,7 +17,7 @@ import java.awt.font.TextLayout;
 import java.awt.geom.Rectangle2D;
 import java.text.AttributedString;
 
-class GlossedMultiLineLabel extends Component {
+public class GlossedMultiLineLabel extends Component {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     private Font mlf, df, qf, sf = null;
@@ -69,7 +69,7 @@ class GlossedMultiLineLabel extends Component {
 
     private GlossedWord[] text;
 
-    GlossedMultiLineLabel(Font df, Font mlf, Font qf, Font sf,
+    public GlossedMultiLineLabel(Font df, Font mlf, Font qf, Font sf,
                           Color defaultColor, Color mostLikelyColor,
                           Color queryTermColor, Color sourceColor,
                           int preferredWidth, int orientation, int maxGlosses,
@@ -103,7 +103,7 @@ class GlossedMultiLineLabel extends Component {
         }
     }
 
-    void setText(GlossedWord[] text) {
+    public void setText(GlossedWord[] text) {
         this.text = text;
         invalidate();
     }
@@ -133,7 +133,7 @@ class GlossedMultiLineLabel extends Component {
     }
 
 
-    private boolean testSurpress(Gloss g) {
+    protected boolean testSurpress(Gloss g) {
         if (hideStemMatches) {
             boolean stemMatch = false;
             GlossTokenIterator iterator =

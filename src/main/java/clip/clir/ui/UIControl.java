@@ -26,7 +26,7 @@ import clip.clir.model.GlossToken;
 import clip.clir.model.GlossTokenIterator;
 import clip.clir.model.GlossedWord;
 import clip.clir.util.GlossSurpressor;
-import clip.clir.util.Porter;
+import clip.clir.util.stemmer.Porter;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -32,7 +32,7 @@ public class VCB {
         outEncoding = enc;
     }
     
-    void countWord(String word) {
+    public void countWord(String word) {
         Entry e = (Entry) dict.get(word);
         if (e==null) {
             e = new Entry(word);
@@ -42,7 +42,7 @@ public class VCB {
         e.incrementFreq();
     }
     
-    void save() throws IOException {
+    public void save() throws IOException {
         save(new FileOutputStream(file));
     }
     
