@@ -7,7 +7,9 @@ import clip.clir.model.dict.TermDictionary;
 import clip.clir.util.Config;
 import clip.clir.util.FlatFileIndex;
 import clip.clir.util.GlobalConfig;
+import clip.clir.util.PivotLookup;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Hashtable;
@@ -136,7 +138,19 @@ public class DocPool {
 				config.getString(collection_id + ".ir_id"), 
 				dictInfo, test_char);
 			collections.put(collection_id, dc);
+
+			// flat file documents of each type the config names
+			for (int t = 0; t < docTypes.length; t++) {
+				String key = getKey(collection_id, docTypes[t]);
+				if (config.getString(key + "_flat") != null)
+					indexes.put(key, new FlatFileIndex(new File(config.getString(key + "_flat")),
+						new File(config.getString(key + "_flat_index"))));
+			}
 		} //while
+
+		if (config.getString("mt_pivot_align") != null)
+			PivotLookup.instance().init(new File(config.getString("mt_pivot_align")),
+				new File(config.getString("mt_pivot_gist")));
     }
 
     public byte[] getRawDoc(String collection_id, String doc_type, String docName)

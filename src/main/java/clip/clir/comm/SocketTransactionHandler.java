@@ -95,7 +95,7 @@ implements Runnable {
 		byte[] b = new byte[len];
 		int numRead = 0;
 		while(numRead < len) {
-			numRead += bis.read(b, numRead, Math.min(bis.available(), len - numRead));
+			numRead += in.read(b, numRead, Math.min(in.available(), len - numRead));
 			Thread.sleep(200);
 		}
 		Message m = new Message(type, dataType, collectionID,

@@ -1,0 +1,76 @@
+package clip.clir.comm;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the server once, as ServerSocketGateway.main does, and talks to it as the clients do. */
+public class TestServer {
+
+	private static int port = -1;
+
+	public static synchronized int port() throws Exception {
+		if (port < 0) {
+			ServerSocket free = new ServerSocket(0);
+			port = free.getLocalPort();
+			free.close();
+			final String[] args = { "" + port };
+			Thread t = new Thread() {
+				public void run() {
+					ServerSocketGateway.main(args);
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+			for (int i = 0; i < 200 && !listening(); i++)
+				Thread.sleep(100);
+			// registers the data coders, as the server does on its first connection
+			Class.forName("clip.clir.comm.ServerControl");
+		}
+		return port;
+	}
+
+	private static boolean listening() {
+		try {
+			new Socket("localhost", port).close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** a connection whose replies queue up */
+	public static class Client implements MessageListener {
+		private final LinkedBlockingQueue replies = new LinkedBlockingQueue();
+		final SocketTransactionHandler sth;
+
+		public Client() throws Exception {
+			sth = new SocketTransactionHandler(new Socket("localhost", port()));
+			sth.setMessageListener(this);
+			Thread t = new Thread(sth);
+			t.setDaemon(true);
+			t.start();
+		}
+
+		public void messageArrived(Message m) {
+			replies.add(m);
+		}
+
+		public Message ask(int type, int dataType, String coll, Object data) throws Exception {
+			send(type, dataType, coll, data);
+			Message m = (Message) replies.poll(30, TimeUnit.SECONDS);
+			if (m == null)
+				throw new AssertionError("no reply to message " + type);
+			return m;
+		}
+
+		public void send(int type, int dataType, String coll, Object data) throws Exception {
+			sth.send(new Message(type, dataType, coll, data, sth));
+		}
+
+		public void close() throws Exception {
+			sth.quit();
+		}
+	}
+}
