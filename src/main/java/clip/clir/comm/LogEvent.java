@@ -56,7 +56,7 @@ import java.util.StringTokenizer;
 		StringTokenizer st = new StringTokenizer (toparse, ";");
 		Date dt = formatter.parse(st.nextToken(), new ParsePosition(0));
 		String id = st.nextToken();
-		String data = st.nextToken();
+		String data = st.hasMoreTokens() ? st.nextToken() : "";
 		return new LogEvent (dt, id, data); 	
 	}
 	
