@@ -487,7 +487,7 @@ class ClientMenuBar extends JMenuBar {
 										new Boolean(!ss),
 										new Boolean(ss));
 				cp.firePropertyChange("edit_distance",
-										new Integer(ed),
+										null,
 										new Integer(ed));
 				dialog.setVisible(false);
 			}
@@ -505,7 +505,7 @@ class ClientMenuBar extends JMenuBar {
 										new Boolean(!ss),
 										new Boolean(ss));
 				cp.firePropertyChange("edit_distance",
-										new Integer(ed),
+										null,
 										new Integer(ed));
 			}
 		});
@@ -516,10 +516,10 @@ class ClientMenuBar extends JMenuBar {
 				cp.setObject("surpress_stems", new Boolean(old_ss));
 				cp.setObject("edit_distance", new Integer(old_ed));
 				cp.firePropertyChange("surpress_stems",
-										new Boolean(old_ss),
+										null,
 										new Boolean(old_ss));
 				cp.firePropertyChange("edit_distance",
-										new Integer(old_ed),
+										null,
 										new Integer(old_ed));
 				dialog.setVisible(false);
 			}

@@ -267,7 +267,8 @@ public class UIControl implements MessageListener {
   private void connectReplyArrived(String relMode) {
     System.out.println("connectReplyArrived");
     boolean isRelMode = ((String)relMode).equals("SURVEY_MODE");
-    props.firePropertyChange("rel_mode", props.getBoolean("rel_mode"), isRelMode);
+    props.setBoolean("rel_mode", isRelMode);
+    props.firePropertyChange("rel_mode", !isRelMode, isRelMode);
     sendCollectionRequest(); // now ask for the collections
   }
 

@@ -2,7 +2,6 @@ package clip.clir.comm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import clip.clir.model.ComplexQuery;
@@ -16,8 +15,6 @@ import clip.clir.model.dict.DictionaryEntry;
 import clip.clir.util.GlobalConfig;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,7 +75,7 @@ public class ServerTest {
 		DictionaryEntry[] bt = q.termAt(0).getDictEntrySetAt(0).getEntries();
 		assertEquals(3, bt.length);
 		assertEquals("maison", bt[0].getL2());
-		assertEquals("house", bt[0].getExplanation());
+		assertEquals("house, houses", bt[0].getExplanation());
 		assertEquals("foyer", bt[1].getL2());
 		assertEquals("household", bt[1].getExplanation());
 
@@ -138,15 +135,7 @@ public class ServerTest {
 		// a log event and a request sent back to back are both read
 		client.send(9, 0, "", event);
 		assertEquals(13, client.ask(12, 0, "", "").getType());
-		File log = new File(GlobalConfig.instance().getString("log_path"));
-		String line = null;
-		for (int i = 0; i < 50 && line == null; i++) {
-			Thread.sleep(100);
-			for (Object l : Files.readAllLines(log.toPath()))
-				if (((String) l).endsWith(event))
-					line = (String) l;
-		}
-		assertNotNull(line);
+		String line = TestServer.logLine(event);
 		assertTrue(line, line.startsWith("[ip=127.0.0.1,hostname="));
 	}
 

@@ -1,6 +1,12 @@
 package clip.clir.comm;
 
+import clip.clir.util.GlobalConfig;
+
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -9,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 public class TestServer {
 
 	private static int port = -1;
+	// log lines before this one have been read already
+	private static int logCursor = 0;
 
 	public static synchronized int port() throws Exception {
 		if (port < 0) {
@@ -25,6 +33,7 @@ public class TestServer {
 			t.start();
 			for (int i = 0; i < 200 && !listening(); i++)
 				Thread.sleep(100);
+			logCursor = logLines().size();
 			// registers the data coders, as the server does on its first connection
 			Class.forName("clip.clir.comm.ServerControl");
 		}
@@ -38,6 +47,25 @@ public class TestServer {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	private static List logLines() throws Exception {
+		File log = new File(GlobalConfig.instance().getString("log_path"));
+		return log.exists() ? Files.readAllLines(log.toPath()) : new ArrayList();
+	}
+
+	/** waits for a line that holds the text among those the server logged since the last one found */
+	public static synchronized String logLine(String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			List lines = logLines();
+			for (int j = logCursor; j < lines.size(); j++)
+				if (((String) lines.get(j)).contains(text)) {
+					logCursor = j + 1;
+					return (String) lines.get(j);
+				}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("not in the server log: " + text);
 	}
 
 	/** a connection whose replies queue up */
