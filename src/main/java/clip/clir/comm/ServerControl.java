@@ -2,6 +2,7 @@ package clip.clir.comm;
 
 import clip.clir.comm.coder.CollectionsCoder;
 import clip.clir.comm.coder.ComplexQueryCoder;
+import clip.clir.comm.coder.DictionaryEntrySetCoder;
 import clip.clir.comm.coder.DocSurrogateCoder;
 import clip.clir.comm.coder.GlossCoder;
 import clip.clir.comm.coder.GlossWordCoder;
@@ -40,6 +41,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -67,6 +70,8 @@ implements MessageListener {
 				8, new ComplexQueryCoder());
 		JavaDataFactory.addDataCoder(
 				9, new TranslationQueryCoder());
+		JavaDataFactory.addDataCoder(
+				7, new DictionaryEntrySetCoder());
 				
 	}
 
@@ -103,7 +108,7 @@ implements MessageListener {
 		addMessageListener(2, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
-					searchRequestArrived(m.getCollectionID(), (TranslationQuery)m.getData());
+					searchRequestArrived(m.getCollectionID(), translationQuery(m.getData()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw new RuntimeException(e.getMessage());
@@ -165,6 +170,17 @@ implements MessageListener {
 				public void messageArrived(Message m) {
 				try {
 					connectRequestArrived();
+				} catch (Exception e) {
+					e.printStackTrace();
+					throw new RuntimeException(e.getMessage());
+				}
+			}
+		});
+
+		addMessageListener(16, new MessageListener() {
+				public void messageArrived(Message m) {
+				try {
+					dictionaryEntryRequestArrived(m.getCollectionID(), (String)m.getData());
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw new RuntimeException(e.getMessage());
@@ -381,6 +397,61 @@ implements MessageListener {
 
 	} // end of simpleQueryRequestArrived(...);
 
+
+	// the AWT client's dictionary entries: a group for each phrase of the query
+	private synchronized void dictionaryEntryRequestArrived(String collectionId, String query)
+	throws UnhandledDataTypeException {
+		logEvent(new LogEvent("DIC_ENTRY_REQUEST", query));
+
+		TermDictionary[] dicts = 
+			DocPool.instance().getTermDictionaries(collectionId);
+		String[] phrases = PhraseIdentifier.defaultIdentifier().getPhrases(query, dicts);
+		BackoffStrategy bs = FourStageBS.instance();
+		clip.clir.model.DictionaryEntrySet set = new clip.clir.model.DictionaryEntrySet();
+		for(int i = 0; i < phrases.length; i++) {
+			ArrayList group = new ArrayList();
+			for(int j = 0; j < dicts.length; j++) {
+				DictionaryEntry[] des = bs.getEntries(phrases[i], dicts[j]);
+				for(int k = 0; k < des.length; k++) {
+					// the back-translations are the glosses
+					StringTokenizer st = new StringTokenizer(des[k].getExplanation(), ",");
+					String[] glosses = new String[st.countTokens()];
+					for(int g = 0; g < glosses.length; g++) {
+						glosses[g] = st.nextToken().trim();
+					}
+					group.add(new clip.clir.model.DictionaryEntry(
+							phrases[i], des[k].getL2(), des[k].getIR(), glosses));
+				}
+			}
+			if(group.size() == 0) {
+				set.addNoTranslation(phrases[i]);
+			} else {
+				set.addGroup((clip.clir.model.DictionaryEntry[])
+						group.toArray(new clip.clir.model.DictionaryEntry[0]));
+			}
+		}
+
+		Message m = new Message(17, 7, set, sth);
+		sth.send(m);
+	}
+
+	// a search request carries a TranslationQuery, or the DictionaryEntrySet
+	// whose entries the AWT client chose
+	private TranslationQuery translationQuery(Object data) {
+		if(data instanceof TranslationQuery) {
+			return (TranslationQuery)data;
+		}
+		TranslationQuery tq = new TranslationQuery();
+		for(Enumeration e = ((clip.clir.model.DictionaryEntrySet)data).elements(); e.hasMoreElements();) {
+			clip.clir.model.DictionaryEntry[] group = (clip.clir.model.DictionaryEntry[])e.nextElement();
+			TranslationTerm tt = new TranslationTerm(group[0].getSource());
+			for(int i = 0; i < group.length; i++) {
+				tt.addTranslation(new TranslationEntry(group[i].getTarget(), group[i].getIR()));
+			}
+			tq.addTerm(tt);
+		}
+		return tq;
+	}
 
 	private synchronized void searchRequestArrived(
 			String collectionId, TranslationQuery tq)

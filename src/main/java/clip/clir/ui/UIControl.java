@@ -197,6 +197,10 @@ public class UIControl
     }
     
     private void sendLogEvent( LogEvent e ) {
+		Message m = new Message(9, 0, e.toString(), sth);
+		try{ sth.send( m );
+		}catch( Exception ex )
+			{ ex.printStackTrace(); }
 	}
 	
 	private void sendConnectRequest()
