@@ -14,7 +14,6 @@ import clip.clir.model.TranslationTerm;
 import clip.clir.model.dict.DictionaryEntry;
 import clip.clir.util.GlobalConfig;
 
-import java.io.ByteArrayInputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,19 +33,14 @@ public class ServerTest {
 		client.close();
 	}
 
-	private static void setSurveyMode(String pattern) throws Exception {
-		GlobalConfig.instance().parse(new ByteArrayInputStream(("survey_mode = " + pattern).getBytes()));
-	}
-
 	@Test
 	public void connectReplyFollowsSurveyMode() throws Exception {
 		assertEquals(Message.DEFAULT_MODE, client.ask(7, 0, "", "").getData());
-		String old = GlobalConfig.instance().getString("survey_mode");
-		setSurveyMode("^nomatch$,127\\.0\\.0\\.1");
+		String old = TestServer.setSurveyMode("^nomatch$,127\\.0\\.0\\.1");
 		try {
 			assertEquals(Message.SURVEY_MODE, client.ask(7, 0, "", "").getData());
 		} finally {
-			setSurveyMode(old);
+			TestServer.setSurveyMode(old);
 		}
 	}
 

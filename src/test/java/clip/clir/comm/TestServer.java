@@ -2,11 +2,13 @@ package clip.clir.comm;
 
 import clip.clir.util.GlobalConfig;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +48,34 @@ public class TestServer {
 			return true;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	public static void waitFor(String what, Callable condition) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			if (((Boolean) condition.call()).booleanValue())
+				return;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** sets the server's survey_mode patterns, returns the ones it had */
+	public static String setSurveyMode(String patterns) throws Exception {
+		String old = GlobalConfig.instance().getString("survey_mode");
+		GlobalConfig.instance().parse(new ByteArrayInputStream(("survey_mode = " + patterns).getBytes()));
+		return old;
+	}
+
+	/** the client of ClientSocketGateway connects again while survey_mode matches it */
+	public static void reconnectInSurveyMode(String patterns, Callable surveyModeOn) throws Exception {
+		String old = setSurveyMode(patterns);
+		try {
+			SocketTransactionHandler sth = ClientSocketGateway.instance().getSocketTransactionHandler();
+			sth.send(new Message(7, 0, "", "", sth));
+			waitFor("survey mode", surveyModeOn);
+		} finally {
+			setSurveyMode(old);
 		}
 	}
 

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import clip.clir.comm.ClientSocketGateway;
-import clip.clir.comm.Message;
-import clip.clir.comm.SocketTransactionHandler;
 import clip.clir.comm.TestServer;
 import clip.clir.model.DocSurrogate;
 import clip.clir.model.Gloss;
 import clip.clir.model.GlossedWord;
-import clip.clir.util.GlobalConfig;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,7 +17,6 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.Callable;
@@ -63,15 +58,6 @@ public class SwingClientTest {
 				frame = (ClientMain) f;
 	}
 
-	static void waitFor(String what, Callable condition) throws Exception {
-		for (int i = 0; i < 150; i++) {
-			if (((Boolean) condition.call()).booleanValue())
-				return;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out waiting for " + what);
-	}
-
 	static Component find(Container root, Class cls, String text) {
 		Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents() : root.getComponents();
 		for (int i = 0; i < children.length; i++) {
@@ -87,10 +73,13 @@ public class SwingClientTest {
 		return null;
 	}
 
-	static void click(Container root, String text) throws Exception {
+	static void click(final Container root, final String text) throws Exception {
+		TestServer.waitFor("button " + text, new Callable() {
+			public Object call() {
+				return find(root, AbstractButton.class, text) != null;
+			}
+		});
 		final AbstractButton b = (AbstractButton) find(root, AbstractButton.class, text);
-		if (b == null)
-			throw new AssertionError("no button " + text);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				b.doClick();
@@ -109,7 +98,7 @@ public class SwingClientTest {
 
 	static JDialog dialog(final String title) throws Exception {
 		final JDialog[] found = new JDialog[1];
-		waitFor("dialog " + title, new Callable() {
+		TestServer.waitFor("dialog " + title, new Callable() {
 			public Object call() {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getTitle().startsWith(title))
@@ -130,7 +119,7 @@ public class SwingClientTest {
 		((JTextField) find(box, JTextField.class, null)).setText(query);
 		click(box, cp.getBoolean("auto_search_mode") ? "Search" : "Translate");
 		if (cp.getBoolean("auto_search_mode"))
-			waitFor("results", new Callable() {
+			TestServer.waitFor("results", new Callable() {
 				public Object call() {
 					return results() != null && results() != before;
 				}
@@ -140,7 +129,7 @@ public class SwingClientTest {
 	static JGlossedLabel openFirstResult() throws Exception {
 		click((Container) find(frame, ShortDocSurrogateBox.class, null), "1");
 		final JDialog doc = dialog("Document");
-		waitFor("document", new Callable() {
+		TestServer.waitFor("document", new Callable() {
 			public Object call() {
 				return doc.isVisible() && cp.getObject("current_doc") != null;
 			}
@@ -162,13 +151,13 @@ public class SwingClientTest {
 
 	@Test
 	public void c1ChooseACollection() throws Exception {
-		waitFor("collections", new Callable() {
+		TestServer.waitFor("collections", new Callable() {
 			public Object call() {
 				return find(frame.getJMenuBar(), AbstractButton.class, "Sample French News(French)") != null;
 			}
 		});
 		click(frame.getJMenuBar(), "Sample French News(French)");
-		waitFor("collection", new Callable() {
+		TestServer.waitFor("collection", new Callable() {
 			public Object call() {
 				return cp.getObject("doc_collection") != null;
 			}
@@ -194,20 +183,20 @@ public class SwingClientTest {
 		TestServer.logLine("#syn(ville ville) #syn(pays pays) #syn(rue rue) #syn(president president)>)");
 		assertEquals(10, results().length);
 		final JButton next = (JButton) find(frame, JButton.class, "Next");
-		waitFor("Next", new Callable() {
+		TestServer.waitFor("Next", new Callable() {
 			public Object call() {
 				return next.isEnabled();
 			}
 		});
 		click(frame, "Next");
-		waitFor("second page", new Callable() {
+		TestServer.waitFor("second page", new Callable() {
 			public Object call() {
 				return results().length == 2;
 			}
 		});
 		assertEquals(10, cp.getInteger("cbsi"));
 		click(frame, "Previous");
-		waitFor("first page", new Callable() {
+		TestServer.waitFor("first page", new Callable() {
 			public Object call() {
 				return results().length == 10;
 			}
@@ -219,7 +208,7 @@ public class SwingClientTest {
 		click(frame.getJMenuBar(), "Manual");
 		assertFalse(cp.getBoolean("auto_search_mode"));
 		search("homes");
-		waitFor("translation", new Callable() {
+		TestServer.waitFor("translation", new Callable() {
 			public Object call() {
 				return cp.getObject("complex_query") != null
 					&& ((clip.clir.model.ComplexQuery) cp.getObject("complex_query")).termAt(0).getTerm().equals("homes");
@@ -249,7 +238,7 @@ public class SwingClientTest {
 
 		final JDialog dialog = dialog("Document");
 		click(dialog, "Hide");
-		waitFor("hidden", new Callable() {
+		TestServer.waitFor("hidden", new Callable() {
 			public Object call() {
 				return !dialog.isVisible();
 			}
@@ -262,7 +251,7 @@ public class SwingClientTest {
 		final JGlossedLabel label = openFirstResult();
 		final int across = label.getPreferredSize().height;
 		click(frame.getJMenuBar(), "Vertical");
-		waitFor("vertical layout", new Callable() {
+		TestServer.waitFor("vertical layout", new Callable() {
 			public Object call() {
 				return label.getPreferredSize().height != across;
 			}
@@ -283,7 +272,7 @@ public class SwingClientTest {
 		((JComboBox) boxes[5]).setSelectedItem("30");
 		click(fonts, "Okay");
 		assertEquals(30, cp.getFont(ConfigProps.GL_DEFAULT_FONT).getSize());
-		waitFor("bigger font", new Callable() {
+		TestServer.waitFor("bigger font", new Callable() {
 			public Object call() {
 				return label.getPreferredSize().height > before;
 			}
@@ -349,25 +338,17 @@ public class SwingClientTest {
 	@Test
 	public void d5RelevanceJudgementsAreLogged() throws Exception {
 		// the server's SURVEY_MODE turns relevance mode on
-		String old = GlobalConfig.instance().getString("survey_mode");
-		GlobalConfig.instance().parse(new ByteArrayInputStream("survey_mode = 127\\.0\\.0\\.1".getBytes()));
-		SocketTransactionHandler sth = ClientSocketGateway.instance().getSocketTransactionHandler();
-		try {
-			sth.send(new Message(7, 0, "", "", sth));
-			waitFor("relevance mode", new Callable() {
-				public Object call() {
-					return cp.getBoolean("rel_mode");
-				}
-			});
-		} finally {
-			GlobalConfig.instance().parse(new ByteArrayInputStream(("survey_mode = " + old).getBytes()));
-		}
+		TestServer.reconnectInSurveyMode("127\\.0\\.0\\.1", new Callable() {
+			public Object call() {
+				return cp.getBoolean("rel_mode");
+			}
+		});
 
 		search("red house");
 		Thread.sleep(500);
 		ShortDocSurrogateBox box = (ShortDocSurrogateBox) find(frame, ShortDocSurrogateBox.class, null);
 		final JSurvey survey = (JSurvey) find(box, JSurvey.class, null);
-		waitFor("survey", new Callable() {
+		TestServer.waitFor("survey", new Callable() {
 			public Object call() {
 				return survey.isShowing();
 			}
@@ -381,7 +362,7 @@ public class SwingClientTest {
 		final AbstractButton hide = (AbstractButton) find(doc, JButton.class, "Hide");
 		assertTrue(hide.isEnabled());
 		click(box, "2");
-		waitFor("second document", new Callable() {
+		TestServer.waitFor("second document", new Callable() {
 			public Object call() {
 				return "FR-011".equals(((DocSurrogate) cp.getObject("current_doc")).getDocID());
 			}

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import clip.clir.comm.ClientSocketGateway;
-import clip.clir.comm.Message;
-import clip.clir.comm.SocketTransactionHandler;
 import clip.clir.comm.TestServer;
 import clip.clir.model.DocSurrogate;
-import clip.clir.util.GlobalConfig;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -27,7 +23,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,15 +49,6 @@ public class AwtClientTest {
 		rv = (ResultsView) frame.getComponent(0);
 	}
 
-	static void waitFor(String what, Callable condition) throws Exception {
-		for (int i = 0; i < 150; i++) {
-			if (((Boolean) condition.call()).booleanValue())
-				return;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out waiting for " + what);
-	}
-
 	static List findAll(Container root, Class cls) {
 		List found = new ArrayList();
 		Component[] children = root.getComponents();
@@ -75,11 +61,17 @@ public class AwtClientTest {
 		return found;
 	}
 
-	static Button button(Container root, String label) {
-		for (Object b : findAll(root, Button.class))
-			if (label.equals(((Button) b).getLabel()) && ((Button) b).isShowing())
-				return (Button) b;
-		throw new AssertionError("no button " + label);
+	static Button button(final Container root, final String label) throws Exception {
+		final Button[] found = new Button[1];
+		TestServer.waitFor("button " + label, new Callable() {
+			public Object call() {
+				for (Object b : findAll(root, Button.class))
+					if (label.equals(((Button) b).getLabel()) && ((Button) b).isShowing())
+						found[0] = (Button) b;
+				return found[0] != null;
+			}
+		});
+		return found[0];
 	}
 
 	static void press(final Button b) throws Exception {
@@ -138,7 +130,7 @@ public class AwtClientTest {
 		final QueryExpansion qe = (QueryExpansion) findAll(rv, QueryExpansion.class).get(0);
 		((TextField) findAll(qe, TextField.class).get(0)).setText(query);
 		press(button(qe, "Expand Query"));
-		waitFor("dictionary entries", new Callable() {
+		TestServer.waitFor("dictionary entries", new Callable() {
 			public Object call() {
 				return findAll(qe, GlossedQueryTermLabel.class).size() > 1;
 			}
@@ -149,7 +141,7 @@ public class AwtClientTest {
 				l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
 		}
 		press(button(qe, "Search"));
-		waitFor("results", new Callable() {
+		TestServer.waitFor("results", new Callable() {
 			public Object call() {
 				return results()[0].getDocSurrogate() != null;
 			}
@@ -159,7 +151,7 @@ public class AwtClientTest {
 	@Test
 	public void a1ConnectAndChooseACollection() throws Exception {
 		final Choice collections = choiceWith(rv, "Choose Collection");
-		waitFor("collections", new Callable() {
+		TestServer.waitFor("collections", new Callable() {
 			public Object call() {
 				return collections.getItemCount() > 1;
 			}
@@ -173,8 +165,8 @@ public class AwtClientTest {
 		search("red homes qwerty", new String[] {"(1) red=rouge", "(2) homes=foyer"});
 		QueryExpansion qe = (QueryExpansion) findAll(rv, QueryExpansion.class).get(0);
 		assertTrue(findAll(qe, Label.class).toString().contains("text=qwerty"));
-		assertTrue(TestServer.logLine("SEARCH_REQUEST").endsWith("#sum(< #syn(rouge) #syn(foyer)>)")
-			|| TestServer.logLine("SEARCH_REQUEST").endsWith("#sum(< #syn(foyer) #syn(rouge)>)"));
+		String query = TestServer.logLine("SEARCH_REQUEST");
+		assertTrue(query, query.endsWith("#sum(< #syn(rouge) #syn(foyer)>)") || query.endsWith("#sum(< #syn(foyer) #syn(rouge)>)"));
 
 		DocSurrogate first = results()[0].getDocSurrogate();
 		assertEquals("FR-001", first.getDocID());
@@ -184,14 +176,14 @@ public class AwtClientTest {
 
 		press(button(rv, "Next"));
 		TestServer.logLine("SHOW_NEXT_RESULTS;beginNdx=10");
-		waitFor("second page", new Callable() {
+		TestServer.waitFor("second page", new Callable() {
 			public Object call() {
 				return status().contains("No Results to Display");
 			}
 		});
 		press(button(rv, "Previous"));
 		TestServer.logLine("SHOW_PREV_RESULTS;beginNdx=0");
-		waitFor("first page", new Callable() {
+		TestServer.waitFor("first page", new Callable() {
 			public Object call() {
 				return status().contains("Results 1 to 10 of 100");
 			}
@@ -201,7 +193,7 @@ public class AwtClientTest {
 	// the document shows in place of the results: its header view and its text
 	static void openFirstResult() throws Exception {
 		press(button(results()[0], "1"));
-		waitFor("document", new Callable() {
+		TestServer.waitFor("document", new Callable() {
 			public Object call() {
 				return status().contains("Showing Document # 1") && findAll(rv, GlossedMultiLineLabel.class).size() == 2;
 			}
@@ -213,7 +205,7 @@ public class AwtClientTest {
 		openFirstResult();
 		TestServer.logLine("DOC_REQUEST;doc_id=FR-001");
 		press(button(rv, "Back"));
-		waitFor("results", new Callable() {
+		TestServer.waitFor("results", new Callable() {
 			public Object call() {
 				return !status().contains("Showing Document");
 			}
@@ -221,7 +213,7 @@ public class AwtClientTest {
 
 		choose((Choice) findAll(rv.getConfigView(), Choice.class).get(1), "Machine Translation");
 		press(button(results()[1], "2"));
-		waitFor("machine translation", new Callable() {
+		TestServer.waitFor("machine translation", new Callable() {
 			public Object call() {
 				return findAll(rv, TextArea.class).size() > 0;
 			}
@@ -250,7 +242,7 @@ public class AwtClientTest {
 		openFirstResult();
 		final ConfigurationView cv = rv.getConfigView();
 		press(button(rv, "Configure"));
-		waitFor("configuration", new Callable() {
+		TestServer.waitFor("configuration", new Callable() {
 			public Object call() {
 				return cv.isShowing();
 			}
@@ -270,7 +262,7 @@ public class AwtClientTest {
 		choose((Choice) findAll(cv, Choice.class).get(1), "Horizontal Gloss");
 		press(button(cv, "Okay"));
 		TestServer.logLine("APPLY_CONFIG");
-		waitFor("horizontal document", new Callable() {
+		TestServer.waitFor("horizontal document", new Callable() {
 			public Object call() {
 				doc.invalidate();
 				return !cv.isShowing();
@@ -282,19 +274,11 @@ public class AwtClientTest {
 
 	@Test
 	public void a5SurveyModeLogsEachAnswer() throws Exception {
-		String old = GlobalConfig.instance().getString("survey_mode");
-		GlobalConfig.instance().parse(new ByteArrayInputStream("survey_mode = ^localhost$".getBytes()));
-		SocketTransactionHandler sth = ClientSocketGateway.instance().getSocketTransactionHandler();
-		try {
-			sth.send(new Message(7, 0, "", "", sth));
-			waitFor("survey mode", new Callable() {
-				public Object call() {
-					return rv.getConfigView().getSurveyMode();
-				}
-			});
-		} finally {
-			GlobalConfig.instance().parse(new ByteArrayInputStream(("survey_mode = " + old).getBytes()));
-		}
+		TestServer.reconnectInSurveyMode("^localhost$", new Callable() {
+			public Object call() {
+				return rv.getConfigView().getSurveyMode();
+			}
+		});
 		GlossDocSurrogateView second = results()[1];
 		assertTrue(findAll(second, SurveyView.class).get(0).toString(), ((Component) findAll(second, SurveyView.class).get(0)).isVisible());
 		for (Object o : findAll(second, Checkbox.class))
