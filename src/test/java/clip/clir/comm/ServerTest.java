@@ -12,7 +12,6 @@ import clip.clir.model.TranslationEntry;
 import clip.clir.model.TranslationQuery;
 import clip.clir.model.TranslationTerm;
 import clip.clir.model.dict.DictionaryEntry;
-import clip.clir.util.GlobalConfig;
 
 
 import org.junit.AfterClass;
