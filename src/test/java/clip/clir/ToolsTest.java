@@ -147,5 +147,6 @@ public class ToolsTest {
 		assertEquals("SEARCH_REQUEST", e.getID());
 		assertEquals("query=#q1", e.getData());
 		assertEquals("", LogEvent.parse(new LogEvent("CONNECT_REQUEST", "").toString()).getData());
+		assertEquals("a=1;b=2", LogEvent.parse(new LogEvent(when, "APPLY_CONFIG", "a=1;b=2").toString()).getData());
 	}
 }

@@ -51,7 +51,7 @@ public class DocSummaryXMLParser {
     
     private DOMParser parser;
 
-    private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy/dd/mm");
+    private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy/dd/MM");
     
     //
     // Constructors

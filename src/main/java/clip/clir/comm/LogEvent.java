@@ -49,14 +49,20 @@ import java.util.StringTokenizer;
 	}
 	
 	public String toString() {
-		return new StringBuffer().append(formatter.format(date)).append(";").append(id).append(";").append(data).toString();	
+		synchronized (formatter) {
+			return new StringBuffer().append(formatter.format(date)).append(";").append(id).append(";").append(data).toString();	
+		}
 	}
 	
 	public static LogEvent parse (String toparse) {
 		StringTokenizer st = new StringTokenizer (toparse, ";");
-		Date dt = formatter.parse(st.nextToken(), new ParsePosition(0));
+		Date dt;
+		synchronized (formatter) {
+			dt = formatter.parse(st.nextToken(), new ParsePosition(0));
+		}
 		String id = st.nextToken();
-		String data = st.hasMoreTokens() ? st.nextToken() : "";
+		// the data is the rest of the line, semicolons and all
+		String data = st.hasMoreTokens() ? st.nextToken("").substring(1) : "";
 		return new LogEvent (dt, id, data); 	
 	}
 	

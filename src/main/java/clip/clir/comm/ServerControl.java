@@ -80,7 +80,8 @@ implements MessageListener {
 	private SocketTransactionHandler sth = null;
 
 	private Config config = GlobalConfig.instance();
-	PrintWriter out = null;
+	// the log file, opened once and shared by all connections
+	static PrintWriter out = null;
 
 	private MTDocCoder mtDocCoder = new MTDocCoder();
 
@@ -88,8 +89,10 @@ implements MessageListener {
 		this.sth = sth;
 
 		try {
-			out = new PrintWriter(new BufferedWriter(
-					new FileWriter(config.getString("log_path"), true), 1000));
+			if(out == null) {
+				out = new PrintWriter(new BufferedWriter(
+						new FileWriter(config.getString("log_path"), true), 1000));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -580,15 +583,15 @@ implements MessageListener {
 					int av = std.available();
 					if(av > 0) {
 						byte[] b = new byte[av];
-						std.read(b, 0, Math.min(500, av));
-						System.out.println("IR Std_out: " + new String(b));
+						int n = std.read(b, 0, Math.min(500, av));
+						System.out.println("IR Std_out: " + new String(b, 0, n));
 					}
 
 					av = err.available();
 					if(av > 0) {
 						byte[] b = new byte[av];
-						err.read(b, 0, Math.min(500, av));
-						System.out.println("IR err: " + new String(b));
+						int n = err.read(b, 0, Math.min(500, av));
+						System.out.println("IR err: " + new String(b, 0, n));
 					}
 
 					Thread.sleep(100);

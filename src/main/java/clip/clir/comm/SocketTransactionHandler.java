@@ -3,6 +3,7 @@ package clip.clir.comm;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -23,7 +24,7 @@ implements Runnable {
 
 			s.setKeepAlive(true);
 			out = new DataOutputStream(s.getOutputStream());
-			in = new DataInputStream(s.getInputStream());
+			in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,9 +52,18 @@ implements Runnable {
 			try {
 				Message m = this.readMessage();
 				messageListener.messageArrived(m);
+			} catch (IOException e) {
+				// the connection is closed or broken: this handler is done
+				System.out.println("SocketTransactionHandler: " + e);
+				quit = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		try {
+			s.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -82,7 +92,13 @@ implements Runnable {
 
 		BufferedInputStream bis = new BufferedInputStream(in);
 		new Object();
-		// wait until at least part of the message header has arrived
+		// wait until at least part of the message header has arrived;
+		// a read at the end of the stream means the peer has closed the connection
+		in.mark(1);
+		if(in.read() < 0) {
+			throw new EOFException();
+		}
+		in.reset();
 		while(bis.available() < 6) {
 			Thread.sleep(300);
 		}
@@ -95,7 +111,11 @@ implements Runnable {
 		byte[] b = new byte[len];
 		int numRead = 0;
 		while(numRead < len) {
-			numRead += in.read(b, numRead, Math.min(in.available(), len - numRead));
+			int n = in.read(b, numRead, Math.max(1, Math.min(in.available(), len - numRead)));
+			if(n < 0) {
+				throw new EOFException();
+			}
+			numRead += n;
 			Thread.sleep(200);
 		}
 		Message m = new Message(type, dataType, collectionID,

@@ -20,6 +20,7 @@ public class TestZipDocPool {
 		int cnt = 0;
 		for(Enumeration en = dp.entries(); en.hasMoreElements();) {
 			ZipEntry ze = (ZipEntry)en.nextElement();
+			cnt++;
 			if(!en.hasMoreElements()) {
 				System.out.println("cnt=" + cnt + ",  id=" + ze.getName() + "{" + dp.getDocument(ze) + "}");
 			}

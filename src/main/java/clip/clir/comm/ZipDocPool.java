@@ -66,6 +66,7 @@ public class ZipDocPool {
 		int numRead;
 		while ((numRead = r.read(buf,0,buf.length)) > -1)
 			sw.write(buf, 0, numRead);
+		r.close();
 
 		sw.flush();
 		return sw.toString();
@@ -138,6 +139,7 @@ public class ZipDocPool {
 						}
 						zeCnt++;
 					}
+					tmpVerifyZipFile.close();
 					if (zeCnt != docsPerZip) {
 						System.out.println("Error!!! valid CNT != " + docsPerZip + " cnt=" + zeCnt + " ABORTING!!!");
 						System.out.println("Total Bad Count = " + bad);

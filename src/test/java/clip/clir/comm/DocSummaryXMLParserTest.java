@@ -8,13 +8,15 @@ import clip.clir.model.Gloss;
 import clip.clir.model.GlossedWord;
 
 import java.io.StringReader;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
 public class DocSummaryXMLParserTest {
 
 	static final String XML =
-		"<doc docid=\"D1\" type=\"news\" author=\"A\" source=\"S\" language=\"fr\">"
+		"<doc docid=\"D1\" type=\"news\" author=\"A\" source=\"S\" language=\"fr\" date_published=\"2003/17/05\">"
 		+ "<text><glossword><sourceword>maison</sourceword>"
 		+ "<gloss mostlikely=\"true\"><glosstoken stemform=\"big\">big</glosstoken>"
 		+ "<glosstoken stemform=\"hous\">houses</glosstoken><glosstoken stemform=\"now\">now</glosstoken></gloss>"
@@ -25,6 +27,8 @@ public class DocSummaryXMLParserTest {
 		DocSurrogate ds = new DocSummaryXMLParser().parseDocSurrogate(new StringReader(XML));
 		assertEquals("D1", ds.getDocID());
 		assertEquals("news", ds.getType());
+		// year/day/month
+		assertEquals(new GregorianCalendar(2003, Calendar.MAY, 17).getTime(), ds.getDatePublished());
 		GlossedWord gw = ds.getText()[0];
 		assertEquals("maison", gw.getSourceWord());
 		Gloss g = gw.getGloss(0);

@@ -13,6 +13,8 @@ import clip.clir.model.TranslationQuery;
 import clip.clir.model.TranslationTerm;
 import clip.clir.model.dict.DictionaryEntry;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -130,6 +132,28 @@ public class ServerTest {
 		assertEquals(13, client.ask(12, 0, "", "").getType());
 		String line = TestServer.logLine(event);
 		assertTrue(line, line.startsWith("[ip=127.0.0.1,hostname="));
+	}
+
+	@Test
+	public void aClientThatHangsUpEndsItsConnection() throws Exception {
+		// between two messages, and in the middle of one
+		for (int sent = 0; sent <= 10; sent += 10) {
+			Socket s = new Socket("localhost", TestServer.port());
+			s.setSoTimeout(10000);
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			if (sent > 0) {
+				out.writeInt(12);
+				out.writeInt(0);
+				out.writeUTF("");
+				out.writeInt(100);
+				out.write(new byte[sent]);
+				out.flush();
+			}
+			s.shutdownOutput();
+			// the server closes its end
+			assertEquals(-1, s.getInputStream().read());
+			s.close();
+		}
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import clip.clir.util.InitXMLParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 
 import org.apache.xerces.framework.XMLParser;
@@ -24,7 +23,8 @@ public class MTDocCoder {
 	}
 	
 	public String parseText(InputStream docFile) throws IOException {
-		return parseText(new InputStreamReader(docFile));
+		// the parser reads the encoding from the XML declaration
+		return parseText(new InputSource(docFile));
 	}
 
 	public String parseText(Reader docFile) throws IOException {
@@ -47,7 +47,7 @@ public class MTDocCoder {
 		Node text = 
 			(Element)parser.getDocument().getDocumentElement().getElementsByTagName("TEXT").item(0);
 		text.normalize();
-		return text.getFirstChild().getNodeValue();
+		return text.getFirstChild() == null ? "" : text.getFirstChild().getNodeValue();
 	}
 	
 }
