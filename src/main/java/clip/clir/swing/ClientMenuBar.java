@@ -20,6 +20,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Properties;
 
+import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -329,6 +330,12 @@ class ClientMenuBar extends JMenuBar {
 				docChosen();
 			}
 		};
+		// the collections of an earlier reply go
+		while ( collectionGroup.getButtonCount() > 0 ) {
+			AbstractButton old = (AbstractButton)collectionGroup.getElements().nextElement();
+			collectionGroup.remove(old);
+			collections.remove(old);
+		}
 		for ( int i = 0; i < docs.length; i++ ) {
 			String label = docs[i].getName()+"("
 					+docs[i].getLanguage()+")";
@@ -369,7 +376,7 @@ class ClientMenuBar extends JMenuBar {
 		final JComboBox namebox = new JComboBox(fontNames);
 		panel.add(namebox, gbh);
 		System.out.println("Font Name{"+old_font.getFontName()+"}");
-		namebox.setSelectedItem(old_font.getFontName());
+		namebox.setSelectedItem(old_font.getFamily());
 		gbh.setPosSize(0, 1, 1, 1);
 		panel.add(new JLabel("Font Style: "), gbh);
 		gbh.setPosSize(1, 1, 1, 1);

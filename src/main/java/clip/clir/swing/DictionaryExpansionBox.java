@@ -544,6 +544,7 @@ public class DictionaryExpansionBox extends JPanel {
     }
 
     DictionaryExpansionBoxClosure12 p = new DictionaryExpansionBoxClosure12(this);
+    c++;
     gbh.setPosSize(c, 0, 1, 1);
     gbh.setResize(GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
     dictionaryPanel.add(p, gbh);
@@ -565,6 +566,7 @@ public class DictionaryExpansionBox extends JPanel {
    *  search takes place until the user hits 'Search'.
    */
   private void setAll() {
+    if (dictNdx < 0) return; // no query, or no entries for this term
     // reset the translations for this term.
     ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject("complex_query")).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
@@ -585,6 +587,7 @@ public class DictionaryExpansionBox extends JPanel {
    *  the current term and updates the explanation and translation panes.
    */
   private void clearAll() {
+    if (dictNdx < 0) return; // no query, or no entries for this term
     // reset the translations for this term.
 
     ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject("complex_query")).termAt(termNdx);
@@ -627,7 +630,7 @@ public class DictionaryExpansionBox extends JPanel {
       HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
       DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
       try {
-        for (int i = 0; i < Math.min(6, des.length()); i++) {
+        for (int i = 0; i < Math.min(MAX_EXPLANATIONS, des.length()); i++) {
           final int explanationNdx = i;
           DictionaryEntry de = (DictionaryEntry) des.entryAt(i);
 
@@ -760,6 +763,7 @@ public class DictionaryExpansionBox extends JPanel {
    */
   private void postAutoSearch() {
     ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
+    if (query == null) return; // nothing to search yet
     TranslationQuery translationQuery = new TranslationQuery();
 
     DocCollection docColl = (DocCollection) cp.getObject("doc_collection");
@@ -803,6 +807,7 @@ public class DictionaryExpansionBox extends JPanel {
     }
 
     ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
+    if (query == null) return; // nothing to search yet
     TranslationQuery translationQuery = new TranslationQuery();
 
     for (int i = 0; i < query.length(); i++) {

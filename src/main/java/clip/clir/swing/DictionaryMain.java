@@ -44,7 +44,12 @@ public class DictionaryMain {
 	public static void setConfigProperties(String configFile) throws IOException {
 
 		Properties props = new Properties();
-		props.load(new FileInputStream(configFile));
+		FileInputStream in = new FileInputStream(configFile);
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
 		Enumeration propNames = props.propertyNames();
 		while(propNames.hasMoreElements()) {
 

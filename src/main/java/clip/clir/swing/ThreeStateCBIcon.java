@@ -48,7 +48,7 @@ public class ThreeStateCBIcon implements Icon, SwingConstants {
 			g.drawChars(data, 1, 1, x+2, y+h-2);
 		}
 		// draw the box
-    g.drawRect(x, y, h+4, h+4);
+    g.drawRect(x, y, h+3, h+3);
   }
 
 }

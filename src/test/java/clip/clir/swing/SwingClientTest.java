@@ -264,12 +264,14 @@ public class SwingClientTest {
 		assertTrue(pixels(label, green) > 0);
 
 		final int before = label.getPreferredSize().height;
+		String family = cp.getFont(ConfigProps.GL_DEFAULT_FONT).getFamily();
 		clickLater(frame.getJMenuBar(), "Default Font");
 		JDialog fonts = dialog("Default Font");
 		Component[] boxes = ((Container) find(fonts, JComboBox.class, null).getParent()).getComponents();
 		((JComboBox) boxes[5]).setSelectedItem("30");
 		click(fonts, "Okay");
 		assertEquals(30, cp.getFont(ConfigProps.GL_DEFAULT_FONT).getSize());
+		assertEquals(family, cp.getFont(ConfigProps.GL_DEFAULT_FONT).getFamily());
 		TestServer.waitFor("bigger font", new Callable() {
 			public Object call() {
 				return label.getPreferredSize().height > before;
@@ -335,12 +337,25 @@ public class SwingClientTest {
 
 	@Test
 	public void d5RelevanceJudgementsAreLogged() throws Exception {
+		final Object collections = cp.getObject("doc_collection_array");
 		// the server's SURVEY_MODE turns relevance mode on
 		TestServer.reconnectInSurveyMode("127\\.0\\.0\\.1", new Callable() {
 			public Object call() {
 				return cp.getBoolean("rel_mode");
 			}
 		});
+		// the collections come again and take the place of the old ones in the menu
+		TestServer.waitFor("collections", new Callable() {
+			public Object call() {
+				return cp.getObject("doc_collection_array") != collections;
+			}
+		});
+		Thread.sleep(500);
+		int items = 0;
+		for (Component c : frame.getJMenuBar().getMenu(0).getMenuComponents())
+			if (c instanceof AbstractButton && "Sample French News(French)".equals(((AbstractButton) c).getText()))
+				items++;
+		assertEquals(1, items);
 
 		search("red house");
 		Thread.sleep(500);
