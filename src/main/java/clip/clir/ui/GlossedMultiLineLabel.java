@@ -187,7 +187,7 @@ public class GlossedMultiLineLabel extends Component {
 
         int maxColumnHeight = maxGlossHeight + sourceWordHeight;
 
-        int sourceDescent = sfm.getDescent();
+        int sourceDescent = sf == null ? 0 : sfm.getDescent();
 
         int numGlosses = 0;
         int columnWidth = 0;
@@ -489,7 +489,7 @@ public class GlossedMultiLineLabel extends Component {
                     }
                     xpos += textWidth;
 
-                    if (j < validGlossCnt - 1 && !k.hasNext()) {
+                    if (glossCnt < validGlossCnt - 1 && !k.hasNext()) {
                         glossStart = true;
                     } else if (k.hasNext()) {
                         xpos += fm.stringWidth(" ");

@@ -197,6 +197,7 @@ public class QueryExpansion extends QueryMaker {
 	c.setResize(GridBagConstraints.NORTHWEST,
 		    GridBagConstraints.NONE,0,0);
 	searchButton = new Button("Search");
+	searchButton.setEnabled(false); // until entries are picked
 	searchButton.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    setEnabled(false);

@@ -395,6 +395,7 @@ class ResultsView extends Panel {
 
         Container cnt = new Panel();
         cnt.add(new TextArea(mtDoc, 500, 100, TextArea.SCROLLBARS_NONE));
+        resultsScrollPosition = sp.getScrollPosition();
         sp.add(cnt);
 
         sp.invalidate();
@@ -480,7 +481,9 @@ class ResultsView extends Panel {
         } else {
             validate();
             requestedDoc.repaint();
-            doc.repaint();
+            if (doc != null) {
+                doc.repaint();
+            }
             qm.validate();
             qm.repaint();
         }

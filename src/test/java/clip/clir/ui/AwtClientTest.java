@@ -1,18 +1,23 @@
 package clip.clir.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import clip.clir.comm.TestServer;
 import clip.clir.model.DocSurrogate;
+import clip.clir.model.Gloss;
+import clip.clir.model.GlossedWord;
 
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextArea;
@@ -23,10 +28,14 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.swing.DebugGraphics;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -150,6 +159,8 @@ public class AwtClientTest {
 
 	@Test
 	public void a1ConnectAndChooseACollection() throws Exception {
+		// nothing to search before entries are picked
+		assertFalse(button((QueryExpansion) findAll(rv, QueryExpansion.class).get(0), "Search").isEnabled());
 		final Choice collections = choiceWith(rv, "Choose Collection");
 		TestServer.waitFor("collections", new Callable() {
 			public Object call() {
@@ -202,15 +213,6 @@ public class AwtClientTest {
 
 	@Test
 	public void a3OpenAResultItsMachineTranslationAndGoBack() throws Exception {
-		openFirstResult();
-		TestServer.logLine("DOC_REQUEST;doc_id=FR-001");
-		press(button(rv, "Back"));
-		TestServer.waitFor("results", new Callable() {
-			public Object call() {
-				return !status().contains("Showing Document");
-			}
-		});
-
 		choose((Choice) findAll(rv.getConfigView(), Choice.class).get(1), "Machine Translation");
 		press(button(results()[1], "2"));
 		TestServer.waitFor("machine translation", new Callable() {
@@ -221,8 +223,22 @@ public class AwtClientTest {
 		TestServer.logLine("MT_DOC_REQUEST;doc_id=FR-002");
 		String mt = ((TextArea) findAll(rv, TextArea.class).get(0)).getText();
 		assertTrue(mt, mt.startsWith("a red car had an accident"));
-		choose((Choice) findAll(rv.getConfigView(), Choice.class).get(1), "Vertical Gloss");
+		// the viewer configuration applies while no glossed document was ever shown
+		final ConfigurationView cv = rv.getConfigView();
+		press(button(rv, "Configure"));
+		choose((Choice) findAll(cv, Choice.class).get(1), "Vertical Gloss");
+		press(button(cv, "Okay"));
+		assertFalse(cv.isShowing());
 		press(button(rv, "Back"));
+
+		openFirstResult();
+		TestServer.logLine("DOC_REQUEST;doc_id=FR-001");
+		press(button(rv, "Back"));
+		TestServer.waitFor("results", new Callable() {
+			public Object call() {
+				return !status().contains("Showing Document");
+			}
+		});
 	}
 
 	static int pixels(Component c) {
@@ -270,6 +286,37 @@ public class AwtClientTest {
 		});
 		assertNotEquals(vertical, doc.getPreferredSize().height);
 		press(button(rv, "Back"));
+	}
+
+	@Test
+	public void a4GlossedTextDrawsWithoutSourceFontAndSeparatesTheShownGlosses() throws Exception {
+		Font f = new Font("SansSerif", Font.PLAIN, 12);
+		GlossedWord maison = new GlossedWord("maison");
+		String[] glosses = {"homes", "house", "home"};
+		for (int i = 0; i < glosses.length; i++)
+			maison.addGloss(new Gloss(glosses[i], glosses[i], i == 0));
+		// "homes" is hidden as a stem match
+		maison.getGloss(0).getGlossTokenAt(0).setStemMatch(true);
+		GlossedWord[] text = {maison};
+		GlossedMultiLineLabel label = new GlossedMultiLineLabel(f, f, f, null, Color.black, Color.black,
+			Color.red, Color.black, 500, GlossedMultiLineLabel.VERTICAL, 3, 15, false);
+		label.setHideStemMatches(true);
+		label.setText(text);
+		label.setSize(500, 100);
+		BufferedImage img = new BufferedImage(500, 100, BufferedImage.TYPE_INT_RGB);
+		label.paint(img.getGraphics());
+
+		label.setOrientation(GlossedMultiLineLabel.HORIZONTAL);
+		ByteArrayOutputStream drawn = new ByteArrayOutputStream();
+		DebugGraphics.setLogStream(new PrintStream(drawn));
+		DebugGraphics g = new DebugGraphics(img.getGraphics());
+		g.setDebugOptions(DebugGraphics.LOG_OPTION);
+		label.paint(g);
+		String strings = "";
+		for (String line : drawn.toString().split("\n"))
+			if (line.contains("Drawing string: \""))
+				strings += line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
+		assertEquals("(house, home) ", strings);
 	}
 
 	@Test
