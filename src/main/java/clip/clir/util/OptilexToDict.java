@@ -46,6 +46,10 @@ public class OptilexToDict {
                     }
                 }
             }
+            //the last record may end without a blank line
+            if (def != null && hws != null && def.trim().length() > 0 && hws.trim().length() > 0) {
+                output.println(hws + "\t" + def);
+            }
             output.flush();
             output.close();
             input.close();

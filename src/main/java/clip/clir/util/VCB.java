@@ -48,6 +48,7 @@ public class VCB {
     
     void save(OutputStream out) throws IOException {
         //sort the dictionary by frequency
+        vocabSize = 0;
         TreeSet w = new TreeSet(new EntryComparator());
         w.addAll(dict.values());
 
@@ -74,7 +75,7 @@ public class VCB {
     
     HashMap loadIdToFreqLookup(InputStream in) throws IOException {
         HashMap toRet = new HashMap(10000);
-        BufferedReader inF = new BufferedReader(new InputStreamReader(in, "UTF-16")); //UTF-16
+        BufferedReader inF = new BufferedReader(new InputStreamReader(in, outEncoding)); // as save wrote it
         String str;
         while ((str = inF.readLine()) != null) {
             StringTokenizer t = new StringTokenizer(str);
@@ -83,6 +84,7 @@ public class VCB {
             int freq = Integer.parseInt(t.nextToken());//frequency
             toRet.put(new Integer(id), new Integer(freq));
         }
+        inF.close();
         
         return toRet;
     }
@@ -94,13 +96,14 @@ public class VCB {
     
     HashMap loadIdLookup(InputStream in) throws IOException {
         HashMap toRet = new HashMap(10000);
-        BufferedReader inF = new BufferedReader(new InputStreamReader(in, "UTF-16")); //UTF-16
+        BufferedReader inF = new BufferedReader(new InputStreamReader(in, outEncoding)); // as save wrote it
         String str;
         while ((str = inF.readLine()) != null) {
             StringTokenizer t = new StringTokenizer(str);
             int id = Integer.parseInt(t.nextToken());
             toRet.put(t.nextToken(), new Integer(id));
         }
+        inF.close();
         
         return toRet;
     }
@@ -112,7 +115,7 @@ public class VCB {
     
     HashMap loadWordLookup(InputStream in) throws IOException {
         HashMap toRet = new HashMap(10000);
-        BufferedReader inF = new BufferedReader(new InputStreamReader(in, "UTF-16")); //UTF-16
+        BufferedReader inF = new BufferedReader(new InputStreamReader(in, outEncoding)); // as save wrote it
         String str;
         while ((str = inF.readLine()) != null) {
             StringTokenizer t = new StringTokenizer(str);
@@ -120,6 +123,7 @@ public class VCB {
             String word = t.nextToken();
             toRet.put(new Integer(id), word);
         }
+        inF.close();
         
         return toRet;
     }

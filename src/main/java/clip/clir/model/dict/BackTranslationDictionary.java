@@ -66,6 +66,7 @@ public class BackTranslationDictionary implements TermDictionary
                 if (!l2.equals(l2Stem)) addEntry(l2StemMap, l2Stem, te);
             }
         }
+        in.close();
         System.out.println("Done: l1Surface size = " +
                            l1SurfaceMap.size()+", l2Surface size = "+
                            l2SurfaceMap.size()+", l1Stem size = "+
@@ -89,7 +90,7 @@ public class BackTranslationDictionary implements TermDictionary
 
     public boolean containsL1Surface(String word)
     {
-        return l1SurfaceMap.containsKey(word);
+        return l1SurfaceMap.containsKey(word.toLowerCase());
     }
 
     public DictionaryEntry[] getEntriesFromL1Surface(String word)

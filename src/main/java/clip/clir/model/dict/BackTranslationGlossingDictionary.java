@@ -20,6 +20,8 @@ public class BackTranslationGlossingDictionary extends BackTranslationDictionary
         {
             if (l2Stemmer == null) return false;
             entries = (ArrayList)l2StemMap.get(l2Stemmer.stripAffixes(term));
+            // a word that is its own stem is only in the surface map
+            if (entries == null) entries = (ArrayList)l2SurfaceMap.get(l2Stemmer.stripAffixes(term));
             if (entries == null) return false;
         }
 

@@ -22,6 +22,7 @@ class IntSentences
         {
             index.add(in.readInt());
         }
+        in.close();
         sentences = new RandomAccessFile(f, "r");
     }
 

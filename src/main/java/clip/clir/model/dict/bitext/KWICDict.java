@@ -152,7 +152,7 @@ public class KWICDict implements TermDictionary
                     }
                 }
 
-                return res.toString();
+                return which == null ? null : res.toString();
             }
         }
         catch (IOException e)
