@@ -19,9 +19,10 @@ public class BackTranslationGlossingDictionary extends BackTranslationDictionary
         if (entries == null)
         {
             if (l2Stemmer == null) return false;
-            entries = (ArrayList)l2StemMap.get(l2Stemmer.stripAffixes(term));
+            String stem = l2Stemmer.stripAffixes(term);
+            entries = (ArrayList)l2StemMap.get(stem);
             // a word that is its own stem is only in the surface map
-            if (entries == null) entries = (ArrayList)l2SurfaceMap.get(l2Stemmer.stripAffixes(term));
+            if (entries == null) entries = (ArrayList)l2SurfaceMap.get(stem);
             if (entries == null) return false;
         }
 
