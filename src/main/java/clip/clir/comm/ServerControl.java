@@ -52,26 +52,26 @@ implements MessageListener {
 
 	static {
 		JavaDataFactory.instance();
-		JavaDataFactory.addDataCoder(0, new StringCoder());
+		JavaDataFactory.addDataCoder(Message.STRING, new StringCoder());
 		JavaDataFactory.addDataCoder(
-				6, new StringArrayCoder());
+				Message.STRING_ARRAY, new StringArrayCoder());
 		JavaDataFactory.addDataCoder(
-				1, new GlossCoder());
+				Message.GLOSS, new GlossCoder());
 		JavaDataFactory.addDataCoder(
-				2, new GlossWordCoder());
+				Message.GLOSS_WORD, new GlossWordCoder());
 		JavaDataFactory.addDataCoder(
-				3, new DocSurrogateCoder());
+				Message.DOC_SURROGATE, new DocSurrogateCoder());
 		JavaDataFactory.addDataCoder(
-				4, new SearchResultsCoder());
+				Message.DOC_SURROGATE_ARRAY, new SearchResultsCoder());
 		JavaDataFactory.addDataCoder(
-				5, new CollectionsCoder());
+				Message.COLLECTIONS, new CollectionsCoder());
 				
 		JavaDataFactory.addDataCoder(
-				8, new ComplexQueryCoder());
+				Message.COMPLEX_QUERY, new ComplexQueryCoder());
 		JavaDataFactory.addDataCoder(
-				9, new TranslationQueryCoder());
+				Message.TRANSLATION_QUERY, new TranslationQueryCoder());
 		JavaDataFactory.addDataCoder(
-				7, new DictionaryEntrySetCoder());
+				Message.DIC_ENTRY_SET, new DictionaryEntrySetCoder());
 				
 	}
 
@@ -97,7 +97,7 @@ implements MessageListener {
 			e.printStackTrace();
 		}
 
-		addMessageListener(12, new MessageListener() {
+		addMessageListener(Message.COLLECTION_REQUEST, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
 					collectionRequestArrived();
@@ -108,7 +108,7 @@ implements MessageListener {
 			}
 		});
 
-		addMessageListener(2, new MessageListener() {
+		addMessageListener(Message.SEARCH_REQUEST, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
 					searchRequestArrived(m.getCollectionID(), translationQuery(m.getData()));
@@ -119,7 +119,7 @@ implements MessageListener {
 			}
 		});
 
-		addMessageListener(14, new MessageListener() {
+		addMessageListener(Message.DOCUMENT_SURROGATE_REQUEST, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
 					documentSurrogateRequestArrived(
@@ -131,7 +131,7 @@ implements MessageListener {
 			}
 		});
 
-		addMessageListener(0, new MessageListener() {
+		addMessageListener(Message.SIMPLE_QUERY_REQUEST, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
 					String text = (String)m.getData();
@@ -143,7 +143,7 @@ implements MessageListener {
 			}
 		});
 
-		addMessageListener(4, new MessageListener() {
+		addMessageListener(Message.DOCUMENT_REQUEST, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
 					documentRequestArrived(
@@ -156,7 +156,7 @@ implements MessageListener {
 		});
 
 
-		addMessageListener(10, new MessageListener() {
+		addMessageListener(Message.MT_DOCUMENT_REQUEST, new MessageListener() {
 			public void messageArrived(Message m) {
 				try {
 					mtDocumentRequestArrived(
@@ -169,7 +169,7 @@ implements MessageListener {
 		});
 
 
-		addMessageListener(7, new MessageListener() {
+		addMessageListener(Message.CONNECT_REQUEST, new MessageListener() {
 				public void messageArrived(Message m) {
 				try {
 					connectRequestArrived();
@@ -180,7 +180,7 @@ implements MessageListener {
 			}
 		});
 
-		addMessageListener(16, new MessageListener() {
+		addMessageListener(Message.DIC_ENTRY_REQUEST, new MessageListener() {
 				public void messageArrived(Message m) {
 				try {
 					dictionaryEntryRequestArrived(m.getCollectionID(), (String)m.getData());
@@ -191,7 +191,7 @@ implements MessageListener {
 			}
 		});
 
-		addMessageListener(9, new MessageListener() {
+		addMessageListener(Message.LOG_EVENT, new MessageListener() {
 				public void messageArrived(Message m) {
 				try {
 					logEvent((String)m.getData());
@@ -257,20 +257,20 @@ implements MessageListener {
 	private synchronized void collectionRequestArrived()
 	throws IOException, UnhandledDataTypeException {
 		System.out.println("collectionRequestArrived");
-		logEvent(new LogEvent("COLLECTION_REQUEST", ""));
+		logEvent(new LogEvent(LogEvent.COLLECTION_REQUEST, ""));
 		DocCollection[] colls = DocPool.instance().getCollections();
 		Message m = new Message(
-				13, 5, colls, sth);
+				Message.COLLECTION_REPLY, Message.COLLECTIONS, colls, sth);
 		sth.send(m);
 	}
 
 	private synchronized void connectRequestArrived()
 	throws IOException, UnhandledDataTypeException {
 		System.out.println("connectRequestArrived");
-		String clientLevel = "DEFAULT_MODE";
+		String clientLevel = Message.DEFAULT_MODE;
 		InetAddress ia = sth.getSocketInetAddress();
 
-		logEvent(new LogEvent("CONNECT_REQUEST", ""));
+		logEvent(new LogEvent(LogEvent.CONNECT_REQUEST, ""));
 
 		String surveyModeProp = config.getString("survey_mode");
 		StringTokenizer st = new StringTokenizer(surveyModeProp, ",");
@@ -288,11 +288,11 @@ implements MessageListener {
 		}
 
 		if(surveyMode) {
-			clientLevel = "SURVEY_MODE";
+			clientLevel = Message.SURVEY_MODE;
 		}
 
-		Message m = new Message(8, 
-				0,
+		Message m = new Message(Message.CONNECT_REPLY, 
+				Message.STRING,
 				clientLevel, sth);
 		sth.send(m);
 	}
@@ -302,13 +302,13 @@ implements MessageListener {
 	throws IOException, UnhandledDataTypeException {
 		System.out.println("mtDocumentRequestArrived");
 		String docID = docPath.substring(docPath.indexOf("/")+1);
-		logEvent(new LogEvent("MT_DOC_REQUEST", "doc_id=" + docID));
+		logEvent(new LogEvent(LogEvent.MT_DOC_REQUEST, "doc_id=" + docID));
 		String mtID = PivotLookup.instance().getMTID(docID);
 		byte[] mtDoc = DocPool.instance().getRawDoc(collectionId, "mt", mtID);
 		InputStream is = new ByteArrayInputStream(mtDoc);
 		String text = mtDocCoder.parseText(is);
 
-		Message m = new Message(11, 0,
+		Message m = new Message(Message.MT_DOCUMENT_REPLY, Message.STRING,
 				text, sth);
 		sth.send(m);
 	}
@@ -316,15 +316,15 @@ implements MessageListener {
 	private synchronized void documentRequestArrived(String collectionId, String docID) 
 	throws IOException, UnhandledDataTypeException {
 		System.out.println("documentRequestArrived:" + collectionId + ", " + docID);
-		logEvent(new LogEvent("DOC_REQUEST", "doc_id=" + docID));
+		logEvent(new LogEvent(LogEvent.DOC_REQUEST, "doc_id=" + docID));
 		DocFinder df = DocPool.instance().getDocFinder(collectionId);
 		System.out.println(df.getClass().getName());
 		DocSurrogate dsg = df.getDocument(docID, collectionId);
 
 		DocSurrogate[] dgArray = new DocSurrogate[1];
 		dgArray[0] = dsg;
-		Message m = new Message(5, 
-				4,
+		Message m = new Message(Message.DOCUMENT_REPLY, 
+				Message.DOC_SURROGATE_ARRAY,
 				dgArray, sth);
 		sth.send(m);
 	}
@@ -337,13 +337,13 @@ implements MessageListener {
 		for(int i = 0; i < docIDs.length; i++) {
 			sb.append(docIDs[i] + ",");
 		}
-		logEvent(new LogEvent("GET_DOC_SURROGATES", sb.toString()));
+		logEvent(new LogEvent(LogEvent.GET_DOC_SURROGATES, sb.toString()));
 
 		DocSurrogate[] dsg = DocPool.instance().getDocFinder(collectionId).
 			getDocSurrogates(docIDs, collectionId);
 
-		Message m = new Message(15,
-				4,
+		Message m = new Message(Message.DOCUMENT_SURROGATE_REPLY,
+				Message.DOC_SURROGATE_ARRAY,
 				dsg,
 				sth);
 		sth.send(m);
@@ -351,7 +351,7 @@ implements MessageListener {
 
 	private synchronized void simpleQueryRequestArrived(String collectionId, String query)
 	throws UnhandledDataTypeException {
-		logEvent(new LogEvent("SIMPLE_QUERY_REQUEST", query));
+		logEvent(new LogEvent(LogEvent.SIMPLE_QUERY_REQUEST, query));
 
 		TermDictionary[] dicts = 
 			DocPool.instance().getTermDictionaries(collectionId);
@@ -388,11 +388,11 @@ implements MessageListener {
 			}
 		}
 
-		logEvent(new LogEvent("RETURNING_COMPLEX_QUERY", sb.toString()));
+		logEvent(new LogEvent(LogEvent.RETURNING_COMPLEX_QUERY, sb.toString()));
 
 		Message m = new Message(
-				1,
-				8,
+				Message.SIMPLE_QUERY_REPLY,
+				Message.COMPLEX_QUERY,
 				cq,
 				sth);
 
@@ -434,7 +434,7 @@ implements MessageListener {
 			}
 		}
 
-		Message m = new Message(17, 7, set, sth);
+		Message m = new Message(Message.DIC_ENTRY_REPLY, Message.DIC_ENTRY_SET, set, sth);
 		sth.send(m);
 	}
 
@@ -482,7 +482,7 @@ implements MessageListener {
 
 		String queryStr = sb.toString();
 		System.out.println("searchRequestArrived");
-		logEvent(new LogEvent("SEARCH_REQUEST", "query=" + queryStr));
+		logEvent(new LogEvent(LogEvent.SEARCH_REQUEST, "query=" + queryStr));
 
 		System.out.println("Query Arrived:{" + queryStr + "}");
 		String rand = "" + System.currentTimeMillis();
@@ -546,14 +546,14 @@ implements MessageListener {
 		}
 		br.close();
 
-		logEvent(new LogEvent("SEARCH_RESULTS", "results=" + resultsLog.toString()));
+		logEvent(new LogEvent(LogEvent.SEARCH_RESULTS, "results=" + resultsLog.toString()));
 
 		new File(resultsFile).delete();
 		queryfile.delete();
 
 		Message m = new Message(
-				3, 
-				6,
+				Message.SEARCH_REPLY, 
+				Message.STRING_ARRAY,
 				surrIDs, sth);
 
 		sth.send(m);

@@ -33,7 +33,7 @@ public class RelevanceJudgement {
 
 		judgements.put(key, j);
 
-		UIControl.instance().sendLogEvent(new LogEvent("PUT_RELEVANCE_JUDGEMENT", "docID = \""+key+"\" relevance = "+j.getRelevance()+" confidence = "+j.getConfidence()));
+		UIControl.instance().sendLogEvent(new LogEvent(LogEvent.PUT_RELEVANCE_JUDGEMENT, "docID = \""+key+"\" relevance = "+j.getRelevance()+" confidence = "+j.getConfidence()));
 	}
 
 	public int relevance;

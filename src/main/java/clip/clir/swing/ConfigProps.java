@@ -1,5 +1,7 @@
 package clip.clir.swing;
 
+import clip.clir.comm.Message;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.beans.PropertyChangeSupport;
@@ -68,7 +70,7 @@ public class ConfigProps extends PropertyChangeSupport {
 		
 		setBoolean(MANUAL_MODE_SELECT_ALL, false);
 		
-		setInteger(DOC_TYPE, 4);
+		setInteger(DOC_TYPE, Message.DOCUMENT_REQUEST);
 		
 		//Font defaults
 		setObject(GL_DEFAULT_FONT, new Font("SansSerif", Font.PLAIN, 13));

@@ -104,7 +104,7 @@ public class QueryTextBox extends JPanel {
         cp.firePropertyChange(new PropertyChangeEvent(this, "current_result_set", null, null));        
         cp.firePropertyChange(new PropertyChangeEvent(this, "dictionary_entry_set", null, null));
         
-        UIControl.instance().sendLogEvent(new LogEvent("RESET_CLIENT", ""));
+        UIControl.instance().sendLogEvent(new LogEvent(LogEvent.RESET_CLIENT, ""));
     }
     
     private void setDocCollection(DocCollection dc) {

@@ -103,7 +103,7 @@ public class UIControl implements MessageListener {
     PropertyChangeListener hideDocDialogListener = new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event) {
 		    DocSurrogate currDoc = (DocSurrogate) props.getObject("current_doc");
-        sendLogEvent(new LogEvent("HIDE_DIALOG", "doID=" + currDoc.getDocID()));
+        sendLogEvent(new LogEvent(LogEvent.HIDE_DIALOG, "doID=" + currDoc.getDocID()));
       }
     };
     props.addPropertyChangeListener("hide_doc_dialog", hideDocDialogListener);
@@ -115,43 +115,43 @@ public class UIControl implements MessageListener {
 
     // ........................................................................
     // add our message listeners....................................................
-    addMessageListener(1, new MessageListener() {
+    addMessageListener(Message.SIMPLE_QUERY_REPLY, new MessageListener() {
       public void messageArrived( Message m) { complexQueryArrived( (ComplexQuery) m.getData()); }
     } );
-    addMessageListener(13, new MessageListener() {
+    addMessageListener(Message.COLLECTION_REPLY, new MessageListener() {
       public void messageArrived(Message m ) { collectionReplyArrived( (DocCollection[]) m.getData() ); }
     } );
-    addMessageListener(15, new MessageListener() {
+    addMessageListener(Message.DOCUMENT_SURROGATE_REPLY, new MessageListener() {
       public void messageArrived( Message m ) { docSurrogatesArrived( (DocSurrogate[]) m.getData() ); }
     } );
-    addMessageListener(17, new MessageListener() {
+    addMessageListener(Message.DIC_ENTRY_REPLY, new MessageListener() {
       public void messageArrived( Message m ) { dictionaryEntrySetArrived((DictionaryEntrySet)m.getData()); }
     } );
-    addMessageListener(3, new MessageListener() {
+    addMessageListener(Message.SEARCH_REPLY, new MessageListener() {
       public void messageArrived( Message m ) { searchResultsArrived((String[]) m.getData()); }
     } );
-    addMessageListener(5, new MessageListener() {
+    addMessageListener(Message.DOCUMENT_REPLY, new MessageListener() {
       public void messageArrived(Message m ) { documentArrived((DocSurrogate[]) m.getData()); }
     } );
-    addMessageListener(8, new MessageListener() {
+    addMessageListener(Message.CONNECT_REPLY, new MessageListener() {
       public void messageArrived(Message m) { connectReplyArrived((String)m.getData()); }
     } );
-    addMessageListener(11, new MessageListener() {
+    addMessageListener(Message.MT_DOCUMENT_REPLY, new MessageListener() {
       public void messageArrived(Message m ) { mtDocumentReplyArrived((String)m.getData()); }
     } );
 
     // set message listener and datacoders for socket transaction handler
     sth.setMessageListener(this);
     JavaDataFactory.instance();
-    JavaDataFactory.addDataCoder(0, new StringCoder());
-    JavaDataFactory.addDataCoder(6, new StringArrayCoder());
-    JavaDataFactory.addDataCoder(1, new GlossCoder());
-    JavaDataFactory.addDataCoder(2, new GlossWordCoder());
-    JavaDataFactory.addDataCoder(3, new DocSurrogateCoder());
-    JavaDataFactory.addDataCoder(4, new SearchResultsCoder());
-    JavaDataFactory.addDataCoder(5, new CollectionsCoder());
-    JavaDataFactory.addDataCoder(8, new ComplexQueryCoder());
-    JavaDataFactory.addDataCoder(9, new TranslationQueryCoder());
+    JavaDataFactory.addDataCoder(Message.STRING, new StringCoder());
+    JavaDataFactory.addDataCoder(Message.STRING_ARRAY, new StringArrayCoder());
+    JavaDataFactory.addDataCoder(Message.GLOSS, new GlossCoder());
+    JavaDataFactory.addDataCoder(Message.GLOSS_WORD, new GlossWordCoder());
+    JavaDataFactory.addDataCoder(Message.DOC_SURROGATE, new DocSurrogateCoder());
+    JavaDataFactory.addDataCoder(Message.DOC_SURROGATE_ARRAY, new SearchResultsCoder());
+    JavaDataFactory.addDataCoder(Message.COLLECTIONS, new CollectionsCoder());
+    JavaDataFactory.addDataCoder(Message.COMPLEX_QUERY, new ComplexQueryCoder());
+    JavaDataFactory.addDataCoder(Message.TRANSLATION_QUERY, new TranslationQueryCoder());
 
     // connect to the server
     sendConnectRequest();
@@ -216,7 +216,7 @@ public class UIControl implements MessageListener {
   // outgoing message methods .......................................................
   public void sendLogEvent(LogEvent event) {
     System.out.println("sendLogEvent");
-    Message m = new Message(9, 0, event.toString(), sth);
+    Message m = new Message(Message.LOG_EVENT, Message.STRING, event.toString(), sth);
     try {
       sth.send(m);
     }
@@ -227,7 +227,7 @@ public class UIControl implements MessageListener {
 
   private void sendConnectRequest() {
     System.out.println("sendConnectRequest");
-    Message m = new Message(7, 0, "", "", sth);
+    Message m = new Message(Message.CONNECT_REQUEST, Message.STRING, "", "", sth);
     try {
       sth.send(m);
       // give the reply time to arrive
@@ -240,7 +240,7 @@ public class UIControl implements MessageListener {
 
   private void sendCollectionRequest() {
     System.out.println("sendCollectionRequest");
-    Message m = new Message(12, 0, "", "", sth);
+    Message m = new Message(Message.COLLECTION_REQUEST, Message.STRING, "", "", sth);
     try {
       sth.send(m);
     }
@@ -253,7 +253,7 @@ public class UIControl implements MessageListener {
     System.out.println("requestDocument");
     int docType = props.getInteger("doc_type");
     DocCollection currentColl = (DocCollection) props.getObject("doc_collection");
-    Message m = new Message(docType, 0, currentColl.getId(), docID, sth);
+    Message m = new Message(docType, Message.STRING, currentColl.getId(), docID, sth);
     try {
       sth.send(m);
     }
@@ -266,7 +266,7 @@ public class UIControl implements MessageListener {
   // reply when client connects
   private void connectReplyArrived(String relMode) {
     System.out.println("connectReplyArrived");
-    boolean isRelMode = ((String)relMode).equals("SURVEY_MODE");
+    boolean isRelMode = ((String)relMode).equals(Message.SURVEY_MODE);
     props.setBoolean("rel_mode", isRelMode);
     props.firePropertyChange("rel_mode", !isRelMode, isRelMode);
     sendCollectionRequest(); // now ask for the collections
@@ -365,7 +365,7 @@ public class UIControl implements MessageListener {
   private void sendDocSurrogateRequest(String[] idArray) {
     System.out.println("sendDocSurrogateRequest " + idArray.length);
     DocCollection dc = (DocCollection)props.getObject("doc_collection");
-    Message m = new Message(14, 6,
+    Message m = new Message(Message.DOCUMENT_SURROGATE_REQUEST, Message.STRING_ARRAY,
       dc.getId(), idArray, sth);
     try {
       System.out.println("UIControl.sending...");
@@ -380,7 +380,7 @@ public class UIControl implements MessageListener {
   private void sendTranslationQuery(TranslationQuery tranquery) {
     System.out.println("sendTranslatedQuery ");
     DocCollection dc = (DocCollection)props.getObject("doc_collection");
-    Message m = new Message(2, 9,
+    Message m = new Message(Message.SEARCH_REQUEST, Message.TRANSLATION_QUERY,
       dc.getId(), tranquery, sth);
     try {
       sth.send(m);
@@ -392,7 +392,7 @@ public class UIControl implements MessageListener {
 
   private void sendSimpleQuery(String query) {
     DocCollection dc = (DocCollection)props.getObject("doc_collection");
-    Message m = new Message(0, 0, dc.getId(), query, sth);
+    Message m = new Message(Message.SIMPLE_QUERY_REQUEST, Message.STRING, dc.getId(), query, sth);
     try {
       sth.send(m);
     }

@@ -306,7 +306,7 @@ class ResultsView extends Panel {
      */
     private void surveyEvent(ActionEvent e) {
         String rec = ((GlossDocSurrogateView)e.getSource()).getSurveyRecord();
-        LogEvent le = new LogEvent("SURVEY_ANSWER", rec);
+        LogEvent le = new LogEvent(LogEvent.SURVEY_ANSWER, rec);
         logListener.log(le);
     }
 
@@ -440,7 +440,7 @@ class ResultsView extends Panel {
      * applied to the display.
      */
     private synchronized void configViewApplying() {
-        LogEvent le = new LogEvent("APPLY_CONFIG", "config_settings={" + configView.getSettings() + "}");
+        LogEvent le = new LogEvent(LogEvent.APPLY_CONFIG, "config_settings={" + configView.getSettings() + "}");
         logListener.log(le);
         
         qm.invalidate();
@@ -526,7 +526,7 @@ class ResultsView extends Panel {
 
     private void showPrevResults() {
         beginNdx -= numberToDisplay;
-        LogEvent le = new LogEvent("SHOW_PREV_RESULTS", "beginNdx=" + beginNdx);
+        LogEvent le = new LogEvent(LogEvent.SHOW_PREV_RESULTS, "beginNdx=" + beginNdx);
         logListener.log(le);
         String[] ids = new String[numberToDisplay];
         System.arraycopy(resultIds, beginNdx, ids, 0, numberToDisplay);
@@ -535,7 +535,7 @@ class ResultsView extends Panel {
 
     private void showNextResults() {
         beginNdx += numberToDisplay;
-        LogEvent le = new LogEvent("SHOW_NEXT_RESULTS", "beginNdx=" + beginNdx);
+        LogEvent le = new LogEvent(LogEvent.SHOW_NEXT_RESULTS, "beginNdx=" + beginNdx);
         logListener.log(le);
         // the last page may hold fewer than numberToDisplay ids
         int count = Math.min(numberToDisplay, resultIds.length - beginNdx);

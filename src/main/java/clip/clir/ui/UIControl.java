@@ -98,7 +98,7 @@ public class UIControl
 		rv.addDSRequestListener(this);
 		
 
-        addMessageListener(13,
+        addMessageListener(Message.COLLECTION_REPLY,
 				new MessageListener() {
             		public void messageArrived(Message m) {
 						collectionReplyArrived((DocCollection[]) m.getData());
@@ -106,14 +106,14 @@ public class UIControl
         		}
 			);
 
-		addMessageListener(15,
+		addMessageListener(Message.DOCUMENT_SURROGATE_REPLY,
 				new MessageListener() {
             		public void messageArrived(Message m) {
 						docSurrogatesArrived((DocSurrogate[]) m.getData());
             		}
         		}
 			);
-		addMessageListener(17,
+		addMessageListener(Message.DIC_ENTRY_REPLY,
 		 		new MessageListener() {
 			  		public void messageArrived(Message m) {
 				  		dictionaryEntrySetArrived((DictionaryEntrySet) m.getData());
@@ -121,7 +121,7 @@ public class UIControl
 				}
 			);
 
-		addMessageListener(3,
+		addMessageListener(Message.SEARCH_REPLY,
 				 new MessageListener() {
 					public void messageArrived(Message m) {
 						searchResultsArrived((String[]) m.getData());
@@ -129,7 +129,7 @@ public class UIControl
 				 }
 		);
 
-		addMessageListener(5,
+		addMessageListener(Message.DOCUMENT_REPLY,
 				new MessageListener() {
             		public void messageArrived(Message m) {
 						documentArrived((DocSurrogate[]) m.getData());
@@ -137,7 +137,7 @@ public class UIControl
         		}
 			);
 
-		addMessageListener(8,
+		addMessageListener(Message.CONNECT_REPLY,
 				new MessageListener() {
             		public void messageArrived(Message m) {
 						connectReplyArrived((String) m.getData());
@@ -145,22 +145,22 @@ public class UIControl
         		}
 			);
 
-		addMessageListener(11,
+		addMessageListener(Message.MT_DOCUMENT_REPLY,
 				new UIControlClosure11(this));
 
         sth.setMessageListener( this );
         
         JavaDataFactory.instance();
 
-        JavaDataFactory.addDataCoder(0, new StringCoder());
-        JavaDataFactory.addDataCoder(6, new StringArrayCoder());
-        JavaDataFactory.addDataCoder(1, new GlossCoder());
-        JavaDataFactory.addDataCoder(2, new GlossWordCoder());
-        JavaDataFactory.addDataCoder(7,
+        JavaDataFactory.addDataCoder(Message.STRING, new StringCoder());
+        JavaDataFactory.addDataCoder(Message.STRING_ARRAY, new StringArrayCoder());
+        JavaDataFactory.addDataCoder(Message.GLOSS, new GlossCoder());
+        JavaDataFactory.addDataCoder(Message.GLOSS_WORD, new GlossWordCoder());
+        JavaDataFactory.addDataCoder(Message.DIC_ENTRY_SET,
 									 new DictionaryEntrySetCoder());
-        JavaDataFactory.addDataCoder(3, new DocSurrogateCoder());
-        JavaDataFactory.addDataCoder( 4, new SearchResultsCoder() );
-        JavaDataFactory.addDataCoder(5, new CollectionsCoder());
+        JavaDataFactory.addDataCoder(Message.DOC_SURROGATE, new DocSurrogateCoder());
+        JavaDataFactory.addDataCoder( Message.DOC_SURROGATE_ARRAY, new SearchResultsCoder() );
+        JavaDataFactory.addDataCoder(Message.COLLECTIONS, new CollectionsCoder());
 
         f.setVisible(true);
 
@@ -197,7 +197,7 @@ public class UIControl
     }
     
     private void sendLogEvent( LogEvent e ) {
-		Message m = new Message(9, 0, e.toString(), sth);
+		Message m = new Message(Message.LOG_EVENT, Message.STRING, e.toString(), sth);
 		try{ sth.send( m );
 		}catch( Exception ex )
 			{ ex.printStackTrace(); }
@@ -206,7 +206,7 @@ public class UIControl
 	private void sendConnectRequest()
 	{
 		System.out.println("sendConnectRequest");
-        Message m = new Message(7, 0, "", "", sth);
+        Message m = new Message(Message.CONNECT_REQUEST, Message.STRING, "", "", sth);
         try{ sth.send( m );
         }catch( Exception e )
         	{ e.printStackTrace(); }
@@ -215,7 +215,7 @@ public class UIControl
 	private void sendCollectionRequest()
 	{
 		System.out.println("sendCollectionRequest");
-        Message m = new Message(12, 0, "", "", sth);
+        Message m = new Message(Message.COLLECTION_REQUEST, Message.STRING, "", "", sth);
         try{ sth.send(m);
         }catch(Exception e)
         	{ e.printStackTrace(); }
@@ -226,9 +226,9 @@ public class UIControl
 		System.out.println("requestDocument");
         rv.updateStatusBar("Requesting Document...", true);
         ConfigurationView cv = rv.getConfigView();
-        Message m = new Message(cv.getDocView() == 2?
-					10 : 4,
-            		            0, rv.getCollection().getId(), 
+        Message m = new Message(cv.getDocView() == ConfigurationView.MACHINE_TRANSLATION?
+					Message.MT_DOCUMENT_REQUEST : Message.DOCUMENT_REQUEST,
+            		            Message.STRING, rv.getCollection().getId(), 
                     		    docId, sth);
         try{ sth.send( m );
         }catch(Exception e)
@@ -237,7 +237,7 @@ public class UIControl
     
     private void connectReplyArrived( String s ) {
 		System.out.println("connectReplyArrived");
-		rv.setSurveyMode(s.equals("SURVEY_MODE"));
+		rv.setSurveyMode(s.equals(Message.SURVEY_MODE));
 		sendCollectionRequest();
 	}
 	
@@ -334,7 +334,7 @@ public class UIControl
     {
 		System.out.println("sendDocSurrogateRequest " + docIds.length);
         rv.updateStatusBar("Getting Search Results...", true);
-        Message m = new Message(14, 6,
+        Message m = new Message(Message.DOCUMENT_SURROGATE_REQUEST, Message.STRING_ARRAY,
                 			    rv.getCollection().getId(), docIds, sth);
         try{ System.out.println("UIControl.sending...");
         sth.send(m);
@@ -348,7 +348,7 @@ public class UIControl
 		currentQuery = query;
 		System.out.println("sendQuery ");
         rv.updateStatusBar("Sending query...", true);
-        Message m = new Message(2, 7,
+        Message m = new Message(Message.SEARCH_REQUEST, Message.DIC_ENTRY_SET,
                 	            rv.getCollection().getId(),
                 	            query, sth);
                 	            
@@ -358,7 +358,7 @@ public class UIControl
     }
     
     private void sendDictionaryEntryRequest(String s) {
-		Message m = new Message(16, 0,
+		Message m = new Message(Message.DIC_ENTRY_REQUEST, Message.STRING,
 								rv.getCollection().getId(),
 								s, sth);
 		try{ sth.send(m);
