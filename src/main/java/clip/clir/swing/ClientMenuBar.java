@@ -68,7 +68,7 @@ class ClientMenuBar extends JMenuBar {
 		JMenuItem searchConfig = new JMenuItem("Search Mode");
 		configure.add(searchConfig);
 		ButtonGroup searchGroup = new ButtonGroup();
-		boolean b_searchMode = cp.getBoolean("auto_search_mode");
+		boolean b_searchMode = cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
 		JRadioButtonMenuItem manual = new JRadioButtonMenuItem("Manual", !b_searchMode);
 		configure.add(manual);
 		JRadioButtonMenuItem automatic = new JRadioButtonMenuItem("Automatic", b_searchMode);
@@ -79,8 +79,8 @@ class ClientMenuBar extends JMenuBar {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					boolean b = !manual.isSelected();
-					cp.setBoolean("auto_search_mode", b);
-					cp.firePropertyChange("auto_search_mode", !b, b);
+					cp.setBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE, b);
+					cp.firePropertyChange(ConfigProps.AUTOMATIC_SEARCH_MODE, !b, b);
 				}
 			};
 		manual.addActionListener(al);
@@ -88,7 +88,7 @@ class ClientMenuBar extends JMenuBar {
 
 		configure.addSeparator();
 
-		boolean b_mmsa = cp.getBoolean("manual_mode_select all");
+		boolean b_mmsa = cp.getBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL);
 		JRadioButtonMenuItem mmsi =
 			new JRadioButtonMenuItem("Manual Mode - Select All", b_mmsa);
 		configure.add(mmsi);
@@ -96,8 +96,8 @@ class ClientMenuBar extends JMenuBar {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					boolean b = mmsi.isSelected();
-					cp.setBoolean("manual_mode_select all", b);
-					cp.firePropertyChange("manual_mode_select all", !b, b);
+					cp.setBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL, b);
+					cp.firePropertyChange(ConfigProps.MANUAL_MODE_SELECT_ALL, !b, b);
 				}
 			});
 			
@@ -110,9 +110,9 @@ class ClientMenuBar extends JMenuBar {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					boolean b = relevanceMode.isSelected();
-					cp.setBoolean("rel_mode", b);
+					cp.setBoolean(ConfigProps.RELEVANCE_MODE, b);
 					System.out.println("firing PC relevance mode...");
-					cp.firePropertyChange("rel_mode", !b, b);
+					cp.firePropertyChange(ConfigProps.RELEVANCE_MODE, !b, b);
 				}
 			});
 
@@ -127,7 +127,7 @@ class ClientMenuBar extends JMenuBar {
 		dcolor.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
-					chooseColor("gl_dc", "Default for Gloss Terms");
+					chooseColor(ConfigProps.GL_DEFAULT_COLOR, "Default for Gloss Terms");
 				}
 			});
 
@@ -136,7 +136,7 @@ class ClientMenuBar extends JMenuBar {
 		qcolor.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
-					chooseColor("gl_qc", "Query Match of Gloss Terms");
+					chooseColor(ConfigProps.GL_QUERY_COLOR, "Query Match of Gloss Terms");
 				}
 			});
 
@@ -145,7 +145,7 @@ class ClientMenuBar extends JMenuBar {
 		scolor.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
-					chooseColor("gl_sc", "Foreign Language Terms");
+					chooseColor(ConfigProps.GL_SOURCE_COLOR, "Foreign Language Terms");
 				}
 			});
 
@@ -156,7 +156,7 @@ class ClientMenuBar extends JMenuBar {
 		dfont.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
-					chooseFont("gl_df", "Default Font", "sample text");
+					chooseFont(ConfigProps.GL_DEFAULT_FONT, "Default Font", "sample text");
 				}
 			});
 
@@ -165,7 +165,7 @@ class ClientMenuBar extends JMenuBar {
 		mlffont.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
-					chooseFont("gl_mlf", "Most Likely Gloss Font", "sample text");
+					chooseFont(ConfigProps.GL_MOST_LIKELY_FONT, "Most Likely Gloss Font", "sample text");
 				}
 			});
 
@@ -174,7 +174,7 @@ class ClientMenuBar extends JMenuBar {
 		fontScript.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
-					chooseFont("gl_sdf", "Foreign Language Font", "???");
+					chooseFont(ConfigProps.GL_SOURCE_FONT, "Foreign Language Font", "???");
 				}
 			});
 
@@ -182,7 +182,7 @@ class ClientMenuBar extends JMenuBar {
 		
 		// orientation: 1 = vertical, 0 = horizontal
 		JMenu menuDS = new JMenu("Document Orientation");
-		final int orientationDoc = cp.getInteger("doc_orientation");
+		final int orientationDoc = cp.getInteger(ConfigProps.DOC_ORIENTATION);
 		ButtonGroup bgOrientationDS = new ButtonGroup();
 		final JRadioButtonMenuItem v_ds = new JRadioButtonMenuItem("Vertical", (orientationDoc == 1));
 		menuDS.add(v_ds);
@@ -195,11 +195,11 @@ class ClientMenuBar extends JMenuBar {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					if ( v_ds.isSelected() ) {
-						cp.setInteger("doc_orientation", 1);
-						cp.firePropertyChange("doc_orientation", 0, 1);
+						cp.setInteger(ConfigProps.DOC_ORIENTATION, 1);
+						cp.firePropertyChange(ConfigProps.DOC_ORIENTATION, 0, 1);
 					} else {
-						cp.setInteger("doc_orientation", 0);
-						cp.firePropertyChange("doc_orientation", 1, 0);
+						cp.setInteger(ConfigProps.DOC_ORIENTATION, 0);
+						cp.firePropertyChange(ConfigProps.DOC_ORIENTATION, 1, 0);
 					}
 				}
 			};
@@ -208,7 +208,7 @@ class ClientMenuBar extends JMenuBar {
 		
 		// search orientation
 		menuDS = new JMenu("Search Orientation");
-		final int orientationRPO = cp.getInteger("ds_orienation");
+		final int orientationRPO = cp.getInteger(ConfigProps.DS_ORIENTATION);
 		bgOrientationDS = new ButtonGroup();
 		final JRadioButtonMenuItem v_rpo = new JRadioButtonMenuItem("Vertical", (orientationRPO == 1));
 		menuDS.add(v_rpo);
@@ -221,11 +221,11 @@ class ClientMenuBar extends JMenuBar {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					if ( v_rpo.isSelected() ) {
-						cp.setInteger("ds_orienation", 1);
-						cp.firePropertyChange("ds_orienation", 0, 1);
+						cp.setInteger(ConfigProps.DS_ORIENTATION, 1);
+						cp.firePropertyChange(ConfigProps.DS_ORIENTATION, 0, 1);
 					} else {
-						cp.setInteger("ds_orienation", 0);
-						cp.firePropertyChange("ds_orienation", 1, 0);
+						cp.setInteger(ConfigProps.DS_ORIENTATION, 0);
+						cp.firePropertyChange(ConfigProps.DS_ORIENTATION, 1, 0);
 					}
 				}
 			};
@@ -258,14 +258,14 @@ class ClientMenuBar extends JMenuBar {
 
 		// set of document collections
 		ConfigProps cp = ConfigProps.instance();
-		DocCollection[] docs = (DocCollection[])cp.getObject("doc_collection_array");
+		DocCollection[] docs = (DocCollection[])cp.getObject(ConfigProps.DOC_COLLECTION_ARRAY);
 		if ( docs != null ) {
 			setCollections(docs);
 		}
-		cp.addPropertyChangeListener("doc_collection_array",
+		cp.addPropertyChangeListener(ConfigProps.DOC_COLLECTION_ARRAY,
 		new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
-				DocCollection[] docs = (DocCollection[])cp.getObject("doc_collection_array");
+				DocCollection[] docs = (DocCollection[])cp.getObject(ConfigProps.DOC_COLLECTION_ARRAY);
 				System.out.println("setting collection... #="+docs.length);
 				setCollections(docs);
 			}
@@ -293,7 +293,7 @@ class ClientMenuBar extends JMenuBar {
 					JCheckBoxMenuItem src = (JCheckBoxMenuItem) e.getSource();
 					boolean b = src.isSelected();
 					di.select(b);
-					cp.firePropertyChange("dictionary_chosen", !b, b);
+					cp.firePropertyChange(ConfigProps.DICTIONARY_CHOSEN, !b, b);
 				}
 			});
 		}
@@ -307,7 +307,7 @@ class ClientMenuBar extends JMenuBar {
 					dictionaryCBs[i].setSelected(true);
 					dictionaryCBs[i].setEnabled(!b);
 				}
-				cp.firePropertyChange("dictionary_chosen",!b,b);
+				cp.firePropertyChange(ConfigProps.DICTIONARY_CHOSEN,!b,b);
 			}
 		});
 		
@@ -316,11 +316,11 @@ class ClientMenuBar extends JMenuBar {
 
 	private void docChosen() {
 		System.out.println("doc chosen...");
-		DocCollection coll = (((DocCollection[])cp.getObject("doc_collection_array"))[
+		DocCollection coll = (((DocCollection[])cp.getObject(ConfigProps.DOC_COLLECTION_ARRAY))[
 			Integer.parseInt(collectionGroup.getSelection().getActionCommand())]);
 		setDictionaries(coll);
-		cp.setObject("doc_collection", coll);
-		cp.firePropertyChange("doc_collection", null, coll);
+		cp.setObject(ConfigProps.DOC_COLLECTION, coll);
+		cp.firePropertyChange(ConfigProps.DOC_COLLECTION, null, coll);
 	}
 	
 	private void setCollections(final DocCollection[] docs) {
@@ -469,7 +469,7 @@ class ClientMenuBar extends JMenuBar {
 		String[] nums = { "Don't surpress", "1", "2", "3", "4", "5", "6" };
 		final JComboBox edBox = new JComboBox(nums);
 		panel.add(edBox, gbh);
-		final int old_ed = cp.getInteger("edit_distance");
+		final int old_ed = cp.getInteger(ConfigProps.EDIT_DISTANCE);
 		edBox.setSelectedIndex(Math.max(0,(old_ed)));
 		gbh.setPosSize(0, 1, 1, 1);
 		panel.add(new JLabel("Surpress Stems: "), gbh);
@@ -477,7 +477,7 @@ class ClientMenuBar extends JMenuBar {
 		String[] yesNo = { "Yes", "No" };
 		final JComboBox stemBox = new JComboBox(yesNo);
 		panel.add(stemBox, gbh);
-		final boolean old_ss = cp.getBoolean("surpress_stems");
+		final boolean old_ss = cp.getBoolean(ConfigProps.SURPRESS_STEMS);
 		stemBox.setSelectedIndex(old_ss ? 0 : 1);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout());
@@ -488,12 +488,12 @@ class ClientMenuBar extends JMenuBar {
 				int ed = edBox.getSelectedIndex();
 				if ( ed == 0 ) ed = -1;
 				boolean ss = stemBox.getSelectedIndex() == 0;
-				cp.setObject("surpress_stems", new Boolean(ss));
-				cp.setObject("edit_distance", new Integer(ed));
-				cp.firePropertyChange("surpress_stems",
+				cp.setObject(ConfigProps.SURPRESS_STEMS, new Boolean(ss));
+				cp.setObject(ConfigProps.EDIT_DISTANCE, new Integer(ed));
+				cp.firePropertyChange(ConfigProps.SURPRESS_STEMS,
 										new Boolean(!ss),
 										new Boolean(ss));
-				cp.firePropertyChange("edit_distance",
+				cp.firePropertyChange(ConfigProps.EDIT_DISTANCE,
 										null,
 										new Integer(ed));
 				dialog.setVisible(false);
@@ -506,12 +506,12 @@ class ClientMenuBar extends JMenuBar {
 				int ed = edBox.getSelectedIndex();
 				if ( ed == 0 ) ed = -1;
 				boolean ss = stemBox.getSelectedIndex() == 0;
-				cp.setObject("surpress_stems", new Boolean(ss));
-				cp.setObject("edit_distance", new Integer(ed));
-				cp.firePropertyChange("surpress_stems",
+				cp.setObject(ConfigProps.SURPRESS_STEMS, new Boolean(ss));
+				cp.setObject(ConfigProps.EDIT_DISTANCE, new Integer(ed));
+				cp.firePropertyChange(ConfigProps.SURPRESS_STEMS,
 										new Boolean(!ss),
 										new Boolean(ss));
-				cp.firePropertyChange("edit_distance",
+				cp.firePropertyChange(ConfigProps.EDIT_DISTANCE,
 										null,
 										new Integer(ed));
 			}
@@ -520,12 +520,12 @@ class ClientMenuBar extends JMenuBar {
 		buttonPanel.add(b);
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				cp.setObject("surpress_stems", new Boolean(old_ss));
-				cp.setObject("edit_distance", new Integer(old_ed));
-				cp.firePropertyChange("surpress_stems",
+				cp.setObject(ConfigProps.SURPRESS_STEMS, new Boolean(old_ss));
+				cp.setObject(ConfigProps.EDIT_DISTANCE, new Integer(old_ed));
+				cp.firePropertyChange(ConfigProps.SURPRESS_STEMS,
 										null,
 										new Boolean(old_ss));
-				cp.firePropertyChange("edit_distance",
+				cp.firePropertyChange(ConfigProps.EDIT_DISTANCE,
 										null,
 										new Integer(old_ed));
 				dialog.setVisible(false);

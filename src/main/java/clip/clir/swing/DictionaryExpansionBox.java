@@ -240,15 +240,15 @@ public class DictionaryExpansionBox extends JPanel {
     c++;
 
     // register config property change listeners
-    cp.addPropertyChangeListener("complex_query", new PropertyChangeListener() {
+    cp.addPropertyChangeListener(ConfigProps.COMPLEX_QUERY, new PropertyChangeListener() {
       public void propertyChange(final PropertyChangeEvent pce) {
         updateTermPanel();
         updateDictionaries();
-        if ((ComplexQuery) cp.getObject("complex_query") == null) {
+        if ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY) == null) {
           updateExplanation(-1);
           updateQueryTranslation();
         } else {
-          if (cp.getBoolean("auto_search_mode")) {
+          if (cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE)) {
             postAutoSearch();
           }
         }
@@ -256,20 +256,20 @@ public class DictionaryExpansionBox extends JPanel {
     });
 
     // register config property change listeners
-    cp.addPropertyChangeListener("doc_collection", new PropertyChangeListener() {
+    cp.addPropertyChangeListener(ConfigProps.DOC_COLLECTION, new PropertyChangeListener() {
       public void propertyChange(final PropertyChangeEvent pce) {
         docCollectionChosen();
       }
     });
 
-    cp.addPropertyChangeListener("auto_search_mode", new PropertyChangeListener() {
+    cp.addPropertyChangeListener(ConfigProps.AUTOMATIC_SEARCH_MODE, new PropertyChangeListener() {
       public void propertyChange(final PropertyChangeEvent pce) {
         updateExplanation(dictNdx);
         updateQueryTranslation();
       }
     });
 
-    cp.addPropertyChangeListener("dictionary_chosen", new PropertyChangeListener() {
+    cp.addPropertyChangeListener(ConfigProps.DICTIONARY_CHOSEN, new PropertyChangeListener() {
       public void propertyChange(final PropertyChangeEvent pce) {
         updateDictionaries();
       }
@@ -394,7 +394,7 @@ public class DictionaryExpansionBox extends JPanel {
   private void updateTermPanel() {
     int maxTermNdx = 0;
     int maxTermLen = 0;
-    ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
+    ComplexQuery query = (ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY);
     for (int i = 0; query != null && i < Math.min(query.length(), MAX_TERMS); i++) {
       JToggleButton b = (JToggleButton) sourceTerms.get(i);
 
@@ -444,8 +444,8 @@ public class DictionaryExpansionBox extends JPanel {
    */
   private void updateDictionaries() {
     // make number of terms visible based on query
-    ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
-    DocCollection docColl = (DocCollection) cp.getObject("doc_collection");
+    ComplexQuery query = (ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY);
+    DocCollection docColl = (DocCollection) cp.getObject(ConfigProps.DOC_COLLECTION);
     if (query == null) {
       // hide all buttons
       DictionaryInfo[] dicInfos = docColl.dictionaryInfos();
@@ -485,7 +485,7 @@ public class DictionaryExpansionBox extends JPanel {
    *  Initialize the dictionary panel when a new document collection is selected.
    */
   private void docCollectionChosen() {
-    DocCollection docColl = (DocCollection) cp.getObject("doc_collection");
+    DocCollection docColl = (DocCollection) cp.getObject(ConfigProps.DOC_COLLECTION);
     for (int i = 0; docColl != null && i < docColl.dictionaryCount(); i++) {
       JToggleButton b = (JToggleButton) dictionaries.get(i);
       DictionaryInfo dicInfo = docColl.dictionaryInfoAt(i);
@@ -568,7 +568,7 @@ public class DictionaryExpansionBox extends JPanel {
   private void setAll() {
     if (dictNdx < 0) return; // no query, or no entries for this term
     // reset the translations for this term.
-    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject("complex_query")).termAt(termNdx);
+    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
     DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
@@ -590,7 +590,7 @@ public class DictionaryExpansionBox extends JPanel {
     if (dictNdx < 0) return; // no query, or no entries for this term
     // reset the translations for this term.
 
-    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject("complex_query")).termAt(termNdx);
+    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
     DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
@@ -623,10 +623,10 @@ public class DictionaryExpansionBox extends JPanel {
   private void updateExplanationThreadDangerous(final int dictNdx) {
     DefaultStyledDocument d = new DefaultStyledDocument(styleContext);
 
-    boolean autoMode = cp.getBoolean("auto_search_mode");
+    boolean autoMode = cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
     if (dictNdx >= 0) {
       // enter formatted text
-      ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject("complex_query")).termAt(termNdx);
+      ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
       HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
       DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
       try {
@@ -656,7 +656,7 @@ public class DictionaryExpansionBox extends JPanel {
   private void explanationChosen(final int explanationNdx) {
     System.out.println("explanationChosen..." + explanationNdx);
     // get the auto-state
-    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject("complex_query")).termAt(termNdx);
+    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
     // the explanation term...
@@ -716,14 +716,14 @@ public class DictionaryExpansionBox extends JPanel {
   final void updateQueryTranslationThreadDangerous(int dictNdx) {
 
     DefaultStyledDocument d = new DefaultStyledDocument(styleContext);
-    DocCollection docColl = (DocCollection) cp.getObject("doc_collection");
+    DocCollection docColl = (DocCollection) cp.getObject(ConfigProps.DOC_COLLECTION);
 
     boolean dictionarySelected = dictNdx >= 0;
     if (dictionarySelected) {
       try {
-        if (! cp.getBoolean("auto_search_mode")) {
+        if (! cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE)) {
           // enter formatted text
-          ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
+          ComplexQuery query = (ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY);
           for (int i = 0; i < query.length(); i++) {
             ComplexTerm term = (ComplexTerm) query.termAt(i);
 
@@ -762,11 +762,11 @@ public class DictionaryExpansionBox extends JPanel {
    * Automatically adds the query terms for searching.
    */
   private void postAutoSearch() {
-    ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
+    ComplexQuery query = (ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY);
     if (query == null) return; // nothing to search yet
     TranslationQuery translationQuery = new TranslationQuery();
 
-    DocCollection docColl = (DocCollection) cp.getObject("doc_collection");
+    DocCollection docColl = (DocCollection) cp.getObject(ConfigProps.DOC_COLLECTION);
     for (int i = 0; i < query.length(); i++) {
       ComplexTerm complexTerm = (ComplexTerm) query.termAt(i);
 
@@ -792,21 +792,21 @@ public class DictionaryExpansionBox extends JPanel {
       }
     }
 
-    ConfigProps.instance().firePropertyChange("translated_query", null, translationQuery);
+    ConfigProps.instance().firePropertyChange(ConfigProps.TRANSLATION_QUERY, null, translationQuery);
   }
 
   /**
    *  Fires a property change event to the search controller(s) to start a search.
    */
   private void postSearchRequest() {
-    boolean autoMode = cp.getBoolean("auto_search_mode");
-    boolean selectAll = cp.getBoolean("manual_mode_select all");
+    boolean autoMode = cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
+    boolean selectAll = cp.getBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL);
     if (autoMode || selectAll) {
       postAutoSearch();
       return;
     }
 
-    ComplexQuery query = (ComplexQuery) cp.getObject("complex_query");
+    ComplexQuery query = (ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY);
     if (query == null) return; // nothing to search yet
     TranslationQuery translationQuery = new TranslationQuery();
 
@@ -835,7 +835,7 @@ public class DictionaryExpansionBox extends JPanel {
       }
     }
 
-    ConfigProps.instance().firePropertyChange("translated_query", null, translationQuery);
+    ConfigProps.instance().firePropertyChange(ConfigProps.TRANSLATION_QUERY, null, translationQuery);
   }
 
   /**
@@ -875,10 +875,10 @@ public class DictionaryExpansionBox extends JPanel {
     }
 
     protected void fireActionPerformed(ActionEvent ae) {
-      boolean autoMode = box.cp.getBoolean("auto_search_mode");
+      boolean autoMode = box.cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
       if (box.dictNdx >= 0) {
         // the cached explanations for this dictionary
-        ComplexQuery query = (ComplexQuery) box.cp.getObject("complex_query");
+        ComplexQuery query = (ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY);
         ComplexTerm term = (ComplexTerm) query.termAt(box.termNdx);
         HashMap translations = (HashMap) box.termTranslationCache.get(term.getTerm());
 
@@ -929,7 +929,7 @@ public class DictionaryExpansionBox extends JPanel {
       }
       int ss = buttonModel.getSpecialState();
       if (ss == AutoStateButtonModel.AUTO) {
-        if (! cp.getBoolean("auto_search_mode") && cp.getBoolean("manual_mode_select all")) {
+        if (! cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE) && cp.getBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL)) {
           g.drawChars(data, 2, 1, x + wg, y + h - 2);
         } else {
           g.drawChars(data, 1, 1, x + wg, y + h - 2);
@@ -970,11 +970,11 @@ public class DictionaryExpansionBox extends JPanel {
       System.out.println("AutoStateButtonModel.setPressed...");
       if (isArmed() && p) {
         // determine if the mode is currently auto-search mode        
-        boolean autoModeSelected = box.cp.getBoolean("auto_search_mode");
-        boolean selectAll = box.cp.getBoolean("manual_mode_select all");
+        boolean autoModeSelected = box.cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
+        boolean selectAll = box.cp.getBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL);
         
         // retrieve current translations cache for this term
-        ComplexQuery query = (ComplexQuery) box.cp.getObject("complex_query");
+        ComplexQuery query = (ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY);
         ComplexTerm term = (ComplexTerm) query.termAt(box.termNdx);
         HashMap translations = (HashMap) box.termTranslationCache.get(term.getTerm());
 
@@ -1014,10 +1014,10 @@ public class DictionaryExpansionBox extends JPanel {
 
       int junkTmp = ss;
 
-      boolean autoModeSelected = box.cp.getBoolean("auto_search_mode");
-      boolean selectAll = box.cp.getBoolean("manual_mode_select all");
+      boolean autoModeSelected = box.cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
+      boolean selectAll = box.cp.getBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL);
         
-      ComplexTerm term = (ComplexTerm) ((ComplexQuery) box.cp.getObject("complex_query")).termAt(box.termNdx);
+      ComplexTerm term = (ComplexTerm) ((ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(box.termNdx);
       HashMap translations = (HashMap) box.termTranslationCache.get(term.getTerm());
 
       DictionaryEntry de = ((DictionaryEntrySet) term.getDictEntrySetAt(box.dictNdx)).entryAt(explanationNdx);

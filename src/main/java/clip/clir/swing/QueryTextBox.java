@@ -51,8 +51,8 @@ public class QueryTextBox extends JPanel {
                 String querytext = query.getText();
                 if (querytext.length() == 0)
                     return;
-                cp.setProperty("source_query", querytext);         
-                cp.firePropertyChange("source_query", null, querytext);
+                cp.setProperty(ConfigProps.SIMPLE_QUERY, querytext);         
+                cp.firePropertyChange(ConfigProps.SIMPLE_QUERY, null, querytext);
             }
         };
         query.addActionListener(buttonListener);
@@ -65,7 +65,7 @@ public class QueryTextBox extends JPanel {
         add(reset, gbh);
         reset.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                cp.firePropertyChange(new PropertyChangeEvent(QueryTextBox.this, "reset_button_pressed", null, null));
+                cp.firePropertyChange(new PropertyChangeEvent(QueryTextBox.this, ConfigProps.RESET_BUTTON_PRESSED, null, null));
             }
         });
 
@@ -74,16 +74,16 @@ public class QueryTextBox extends JPanel {
                 setDocCollection((DocCollection)evt.getNewValue());
             }
         };
-        cp.addPropertyChangeListener("doc_collection", lis);
+        cp.addPropertyChangeListener(ConfigProps.DOC_COLLECTION, lis);
 
-        cp.addPropertyChangeListener("auto_search_mode", new PropertyChangeListener() {
+        cp.addPropertyChangeListener(ConfigProps.AUTOMATIC_SEARCH_MODE, new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
-                boolean b = cp.getBoolean("auto_search_mode");
+                boolean b = cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
                 button.setText(b ? "Search" : "Translate");
             }
         });
 
-        cp.addPropertyChangeListener("reset_button_pressed", new PropertyChangeListener() {
+        cp.addPropertyChangeListener(ConfigProps.RESET_BUTTON_PRESSED, new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 resetButtonPressed();
             }
@@ -93,16 +93,16 @@ public class QueryTextBox extends JPanel {
     private void resetButtonPressed() {
         query.setText("");
 
-        cp.setObject("current_doc", null);
-        cp.setObject("complex_query", null);
-        cp.setObject("current_result_set", null);
-        cp.setObject("dictionary_entry_set", null);
+        cp.setObject(ConfigProps.CURRENT_DOC, null);
+        cp.setObject(ConfigProps.COMPLEX_QUERY, null);
+        cp.setObject(ConfigProps.CURRENT_RESULT_SET, null);
+        cp.setObject(ConfigProps.DICTIONARY_ENTRY_SET, null);
         RelevanceJudgement.clearJudgements();
 
-        cp.firePropertyChange(new PropertyChangeEvent(this, "current_doc", null, null));
-        cp.firePropertyChange(new PropertyChangeEvent(this, "complex_query", null, null));
-        cp.firePropertyChange(new PropertyChangeEvent(this, "current_result_set", null, null));        
-        cp.firePropertyChange(new PropertyChangeEvent(this, "dictionary_entry_set", null, null));
+        cp.firePropertyChange(new PropertyChangeEvent(this, ConfigProps.CURRENT_DOC, null, null));
+        cp.firePropertyChange(new PropertyChangeEvent(this, ConfigProps.COMPLEX_QUERY, null, null));
+        cp.firePropertyChange(new PropertyChangeEvent(this, ConfigProps.CURRENT_RESULT_SET, null, null));        
+        cp.firePropertyChange(new PropertyChangeEvent(this, ConfigProps.DICTIONARY_ENTRY_SET, null, null));
         
         UIControl.instance().sendLogEvent(new LogEvent(LogEvent.RESET_CLIENT, ""));
     }

@@ -123,40 +123,40 @@ public class ShortDocSurrogateBox extends JPanel {
                 setResultSet((DocSurrogate[])evt.getNewValue());
             }
         };
-        cp.addPropertyChangeListener("current_result_set", listener);
+        cp.addPropertyChangeListener(ConfigProps.CURRENT_RESULT_SET, listener);
 
         PropertyChangeListener listener2 = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 setRelevanceMode();
             }
         };
-        cp.addPropertyChangeListener("rel_mode", listener2);
+        cp.addPropertyChangeListener(ConfigProps.RELEVANCE_MODE, listener2);
         
         PropertyChangeListener listener3 = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
                 docDialogClosed();
             }
         };
-        cp.addPropertyChangeListener("hide_doc_dialog", listener3);
+        cp.addPropertyChangeListener(ConfigProps.HIDE_DOC_DIALOG, listener3);
     }
 
     private void surveyEvent(ActionEvent e) {
         JSurvey survey = (JSurvey) e.getSource();
         int id = survey.getID();
-        DocSurrogate[] surrogates = (DocSurrogate[]) cp.getObject("current_result_set");
+        DocSurrogate[] surrogates = (DocSurrogate[]) cp.getObject(ConfigProps.CURRENT_RESULT_SET);
         DocSurrogate d = surrogates[id];
         System.out.println(d.getDocID() + ": " + survey.getRelevance() + ", " + survey.getConfidence());
         RelevanceJudgement.putJudgement(d.getDocID(), new RelevanceJudgement(survey.getRelevance(), survey.getConfidence()));
     }
 
     private void docDialogClosed() {
-        if (cp.getBoolean("rel_mode")) 
-            setResultSet((DocSurrogate[])cp.getObject("current_result_set"));
+        if (cp.getBoolean(ConfigProps.RELEVANCE_MODE)) 
+            setResultSet((DocSurrogate[])cp.getObject(ConfigProps.CURRENT_RESULT_SET));
     }
     
     public void setRelevanceMode() {
         System.out.println("setRelevanceMode... ");
-        setResultSet((DocSurrogate[])cp.getObject("current_result_set"));
+        setResultSet((DocSurrogate[])cp.getObject(ConfigProps.CURRENT_RESULT_SET));
     }
 
     private void initDocStyles() {
@@ -193,7 +193,7 @@ public class ShortDocSurrogateBox extends JPanel {
     }
 
     private void setResultSetThreadDangerous(DocSurrogate[] docDigests) {
-        boolean relMode = cp.getBoolean("rel_mode");
+        boolean relMode = cp.getBoolean(ConfigProps.RELEVANCE_MODE);
 
         if (docDigests == null) {
             resultsSP.setViewportView(nullResultsPanel);
@@ -202,11 +202,11 @@ public class ShortDocSurrogateBox extends JPanel {
             return;
         }
 
-        final int cbsi = cp.getInteger("cbsi");
+        final int cbsi = cp.getInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX);
 
         prev.setEnabled(cbsi != 0);
 
-        String[] searchResultIds = (String[]) cp.getObject("search_result_ids");
+        String[] searchResultIds = (String[]) cp.getObject(ConfigProps.SEARCH_RESULT_IDS);
         next.setEnabled(cbsi < searchResultIds.length - 10);
 
         synchronized (docDigests) {
@@ -277,29 +277,29 @@ public class ShortDocSurrogateBox extends JPanel {
     }
 
     private void docChosen(int ndx) {
-        final int cbsi = cp.getInteger("cbsi");
-        cp.setInteger("current_search_index", cbsi + ndx);
+        final int cbsi = cp.getInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX);
+        cp.setInteger(ConfigProps.CURRENT_SEARCH_INDEX, cbsi + ndx);
 
         JTextPane headerPane = new JTextPane(dsArray[ndx].getStyledDocument());
-        cp.setObject("current_header_text", headerPane);
+        cp.setObject(ConfigProps.CURRENT_HEADER_TEXT, headerPane);
 
-        DocSurrogate[] dd = (DocSurrogate[]) ConfigProps.instance().getObject("current_result_set");
-        cp.setObject("current_doc_request", dd[ndx]); 
-        cp.firePropertyChange("current_doc_request", null, dd[ndx]);
+        DocSurrogate[] dd = (DocSurrogate[]) ConfigProps.instance().getObject(ConfigProps.CURRENT_RESULT_SET);
+        cp.setObject(ConfigProps.CURRENT_DOC_REQUEST, dd[ndx]); 
+        cp.firePropertyChange(ConfigProps.CURRENT_DOC_REQUEST, null, dd[ndx]);
     }
 
     private void goPrevious() {
-        final int cbsi = cp.getInteger("cbsi");
+        final int cbsi = cp.getInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX);
         final int newCBSI = Math.max(0, cbsi - 10);
-        cp.setInteger("cbsi", newCBSI);
-        cp.firePropertyChange("cbsi", cbsi, newCBSI);
+        cp.setInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, newCBSI);
+        cp.firePropertyChange(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, cbsi, newCBSI);
     }
 
     private void goNext() {
-        String[] searchResultIds = (String[]) cp.getObject("search_result_ids");
-        final int cbsi = cp.getInteger("cbsi");
+        String[] searchResultIds = (String[]) cp.getObject(ConfigProps.SEARCH_RESULT_IDS);
+        final int cbsi = cp.getInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX);
         final int newCBSI = Math.min(searchResultIds.length - 10, cbsi + 10);
-        cp.setInteger("cbsi", newCBSI);
-        cp.firePropertyChange("cbsi", cbsi, newCBSI);
+        cp.setInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, newCBSI);
+        cp.firePropertyChange(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, cbsi, newCBSI);
     }
 }

@@ -39,7 +39,7 @@ public class ThreeStateCBIcon implements Icon, SwingConstants {
 
   public void paintIcon(Component c, Graphics g, int x,  int y) {
 		AbstractButton b = (AbstractButton) c;
-		boolean automaticSearchMode = cp.getBoolean("auto_search_mode");
+		boolean automaticSearchMode = cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
 		boolean selected = b.isSelected();
     if (b.isEnabled()) g.setColor(Color.black);
     else g.setColor(Color.gray);

@@ -60,7 +60,7 @@ public class UIControl implements MessageListener {
         currentDSIndexChanged();
       }
     };
-    props.addPropertyChangeListener("cbsi", cbsiListener);
+    props.addPropertyChangeListener(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, cbsiListener);
 
     // (this happens each time a query is entered)
     PropertyChangeListener sourceQueryListener = new PropertyChangeListener() {
@@ -68,7 +68,7 @@ public class UIControl implements MessageListener {
         sendSimpleQuery((String)event.getNewValue());
       }
     };
-    props.addPropertyChangeListener("source_query", sourceQueryListener);
+    props.addPropertyChangeListener(ConfigProps.SIMPLE_QUERY, sourceQueryListener);
 
     // each time a translated query is formulated: send it
     PropertyChangeListener translatedQueryListener = new PropertyChangeListener() {
@@ -76,18 +76,18 @@ public class UIControl implements MessageListener {
         sendTranslationQuery((TranslationQuery)event.getNewValue());
       }
     };
-    props.addPropertyChangeListener("translated_query", translatedQueryListener);
+    props.addPropertyChangeListener(ConfigProps.TRANSLATION_QUERY, translatedQueryListener);
 
     // each time search result ids are updated...
     PropertyChangeListener searchResultIdsListener = new PropertyChangeListener() {
       public void propertyChange( PropertyChangeEvent event) {
 			  // start again at the first result
-        props.setInteger("cbsi", 0);
-        ((PropertyChangeSupport) props).firePropertyChange("cbsi", 0, 0);
+        props.setInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, 0);
+        ((PropertyChangeSupport) props).firePropertyChange(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, 0, 0);
         currentDSIndexChanged();
       }
     };
-    props.addPropertyChangeListener("search_result_ids", searchResultIdsListener);
+    props.addPropertyChangeListener(ConfigProps.SEARCH_RESULT_IDS, searchResultIdsListener);
 
     // each time a doc request is made..
     PropertyChangeListener currentDocRequestListener = new PropertyChangeListener() {
@@ -97,16 +97,16 @@ public class UIControl implements MessageListener {
         requestDocument(doc.getDocID());
       }
     };
-    props.addPropertyChangeListener("current_doc_request", currentDocRequestListener );
+    props.addPropertyChangeListener(ConfigProps.CURRENT_DOC_REQUEST, currentDocRequestListener );
 
     // each time the doc dialog is hidden...
     PropertyChangeListener hideDocDialogListener = new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event) {
-		    DocSurrogate currDoc = (DocSurrogate) props.getObject("current_doc");
+		    DocSurrogate currDoc = (DocSurrogate) props.getObject(ConfigProps.CURRENT_DOC);
         sendLogEvent(new LogEvent(LogEvent.HIDE_DIALOG, "doID=" + currDoc.getDocID()));
       }
     };
-    props.addPropertyChangeListener("hide_doc_dialog", hideDocDialogListener);
+    props.addPropertyChangeListener(ConfigProps.HIDE_DOC_DIALOG, hideDocDialogListener);
 
     // forwards log events to the server; not registered anywhere
     new LogListener() {
@@ -161,9 +161,9 @@ public class UIControl implements MessageListener {
 
 	// figure out the next doc surrogates, then send them over
   private void currentDSIndexChanged() {  // when the document surrogate index changes
-    int NUM_DOCS_TO_SHOW = props.getInteger("ns");
-    int currentDSIndex = props.getInteger("cbsi");
-	  String[] surrogateIds = (String[]) props.getObject("search_result_ids");
+    int NUM_DOCS_TO_SHOW = props.getInteger(ConfigProps.NUMBER_OF_SURROGATES);
+    int currentDSIndex = props.getInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX);
+	  String[] surrogateIds = (String[]) props.getObject(ConfigProps.SEARCH_RESULT_IDS);
 
     // get the doc ids
     String[] idArray = new String[NUM_DOCS_TO_SHOW];
@@ -251,8 +251,8 @@ public class UIControl implements MessageListener {
 
   private void requestDocument(String docID) {
     System.out.println("requestDocument");
-    int docType = props.getInteger("doc_type");
-    DocCollection currentColl = (DocCollection) props.getObject("doc_collection");
+    int docType = props.getInteger(ConfigProps.DOC_TYPE);
+    DocCollection currentColl = (DocCollection) props.getObject(ConfigProps.DOC_COLLECTION);
     Message m = new Message(docType, Message.STRING, currentColl.getId(), docID, sth);
     try {
       sth.send(m);
@@ -267,22 +267,22 @@ public class UIControl implements MessageListener {
   private void connectReplyArrived(String relMode) {
     System.out.println("connectReplyArrived");
     boolean isRelMode = ((String)relMode).equals(Message.SURVEY_MODE);
-    props.setBoolean("rel_mode", isRelMode);
-    props.firePropertyChange("rel_mode", !isRelMode, isRelMode);
+    props.setBoolean(ConfigProps.RELEVANCE_MODE, isRelMode);
+    props.firePropertyChange(ConfigProps.RELEVANCE_MODE, !isRelMode, isRelMode);
     sendCollectionRequest(); // now ask for the collections
   }
 
   // reply when client ask for collections
   private void collectionReplyArrived(DocCollection[] collArray) {
     System.out.println("collectionReplyArrived");
-    props.setObject("doc_collection_array", collArray);
-    props.firePropertyChange("doc_collection_array", null, collArray);
+    props.setObject(ConfigProps.DOC_COLLECTION_ARRAY, collArray);
+    props.firePropertyChange(ConfigProps.DOC_COLLECTION_ARRAY, null, collArray);
   }
 
   private void complexQueryArrived( ComplexQuery q ) {
     System.out.println("complex query arrived");
-    props.setObject("complex_query", q);
-    props.firePropertyChange("complex_query", null, q);
+    props.setObject(ConfigProps.COMPLEX_QUERY, q);
+    props.firePropertyChange(ConfigProps.COMPLEX_QUERY, null, q);
   }
 
   // reply to a document request
@@ -308,28 +308,28 @@ public class UIControl implements MessageListener {
       }
     }
 
-    props.setObject("current_doc", docs[0] ); // sets the doc....
-    props.firePropertyChange("current_doc", null, docs[0]);
+    props.setObject(ConfigProps.CURRENT_DOC, docs[0] ); // sets the doc....
+    props.firePropertyChange(ConfigProps.CURRENT_DOC, null, docs[0]);
     System.out.println("firing doc arrived...");
   } // end: documentArrived
 
   private void mtDocumentReplyArrived(String documentText) {
     System.out.println("mtDocumentReplyArrived");
-    props.firePropertyChange("current_mt_doc", null, documentText);
+    props.firePropertyChange(ConfigProps.CURRENT_MT_DOC, null, documentText);
   }
 
   // reply when the query is sent (search results = doc IDs )
   private void searchResultsArrived(String[] results) {
     System.out.println("searchResultsArrived");
-    props.setObject("search_result_ids", results);
-    props.firePropertyChange("search_result_ids", null, results);
+    props.setObject(ConfigProps.SEARCH_RESULT_IDS, results);
+    props.firePropertyChange(ConfigProps.SEARCH_RESULT_IDS, null, results);
   }
 
   // return a set of lower-cased query term stems
   private HashSet getQueryStems() {
     Porter porter = new Porter();
     HashSet s = new HashSet();
-    ComplexQuery q = (ComplexQuery)props.getObject("complex_query");
+    ComplexQuery q = (ComplexQuery)props.getObject(ConfigProps.COMPLEX_QUERY);
     for( int i = 0; i < q.length(); i++ ) {
       String stem = porter.stripAffixes(q.termAt(i).getTerm().toLowerCase());
       s.add(stem);
@@ -358,13 +358,13 @@ public class UIControl implements MessageListener {
     }
 
     // update ds's
-    props.setObject("current_result_set", surrogates );
-    props.firePropertyChange("current_result_set", null, surrogates );
+    props.setObject(ConfigProps.CURRENT_RESULT_SET, surrogates );
+    props.firePropertyChange(ConfigProps.CURRENT_RESULT_SET, null, surrogates );
   }
 
   private void sendDocSurrogateRequest(String[] idArray) {
     System.out.println("sendDocSurrogateRequest " + idArray.length);
-    DocCollection dc = (DocCollection)props.getObject("doc_collection");
+    DocCollection dc = (DocCollection)props.getObject(ConfigProps.DOC_COLLECTION);
     Message m = new Message(Message.DOCUMENT_SURROGATE_REQUEST, Message.STRING_ARRAY,
       dc.getId(), idArray, sth);
     try {
@@ -379,7 +379,7 @@ public class UIControl implements MessageListener {
 
   private void sendTranslationQuery(TranslationQuery tranquery) {
     System.out.println("sendTranslatedQuery ");
-    DocCollection dc = (DocCollection)props.getObject("doc_collection");
+    DocCollection dc = (DocCollection)props.getObject(ConfigProps.DOC_COLLECTION);
     Message m = new Message(Message.SEARCH_REQUEST, Message.TRANSLATION_QUERY,
       dc.getId(), tranquery, sth);
     try {
@@ -391,7 +391,7 @@ public class UIControl implements MessageListener {
   }
 
   private void sendSimpleQuery(String query) {
-    DocCollection dc = (DocCollection)props.getObject("doc_collection");
+    DocCollection dc = (DocCollection)props.getObject(ConfigProps.DOC_COLLECTION);
     Message m = new Message(Message.SIMPLE_QUERY_REQUEST, Message.STRING, dc.getId(), query, sth);
     try {
       sth.send(m);
@@ -402,7 +402,7 @@ public class UIControl implements MessageListener {
   }
 
   private void dictionaryEntrySetArrived(DictionaryEntrySet des) {
-    props.setObject("dictionary_entry_set", des);
+    props.setObject(ConfigProps.DICTIONARY_ENTRY_SET, des);
   }
 
 } // class
