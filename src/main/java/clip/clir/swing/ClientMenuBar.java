@@ -370,7 +370,7 @@ class ClientMenuBar extends JMenuBar {
 		dialog.getContentPane().add(panel, BorderLayout.CENTER);
 		GridBagHelper gbh = new GridBagHelper();
 		gbh.setPosSize(0, 0, 1, 1);
-		gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0.0, 0.0);
+		gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0.0, 0.0);
 		panel.add(new JLabel("Font Name: "), gbh);
 		gbh.setPosSize(1, 0, 1, 1);
 		final JComboBox namebox = new JComboBox(fontNames);
@@ -446,7 +446,7 @@ class ClientMenuBar extends JMenuBar {
 			}
 		});
 		gbh.setPosSize(0, 3, 2, 1);
-		gbh.setResize(GridBagConstraints.CENTER, 0, 0.0, 0.0);
+		gbh.setResize(GridBagConstraints.CENTER, GridBagConstraints.NONE, 0.0, 0.0);
 		panel.add(buttonPanel, gbh);
 		dialog.pack();
 		Rectangle d1 = f.getBounds();
@@ -463,7 +463,7 @@ class ClientMenuBar extends JMenuBar {
 		dialog.getContentPane().add(panel, BorderLayout.CENTER);
 		GridBagHelper gbh = new GridBagHelper();
 		gbh.setPosSize(0, 0, 1, 1);
-		gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0.0, 0.0);
+		gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0.0, 0.0);
 		panel.add(new JLabel("Edit Distance: "), gbh);
 		gbh.setPosSize(1, 0, 1, 1);
 		String[] nums = { "Don't surpress", "1", "2", "3", "4", "5", "6" };
@@ -532,7 +532,7 @@ class ClientMenuBar extends JMenuBar {
 			}
 		});
 		gbh.setPosSize(0, 3, 2, 1);
-		gbh.setResize(GridBagConstraints.CENTER, 0, 0.0, 0.0);
+		gbh.setResize(GridBagConstraints.CENTER, GridBagConstraints.NONE, 0.0, 0.0);
 		panel.add(buttonPanel, gbh);
 
 		dialog.pack();

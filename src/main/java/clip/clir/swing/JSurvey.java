@@ -61,7 +61,7 @@ public class JSurvey extends JPanel {
         
         // begin relevance panel
         gbh.setPosSize(0, 0, 1, 1);
-        gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         gbh.setInsets(0, 0, 0, 0);
         gbh.setPadding(-1, -2);
         JLabel label = new JLabel("Relevance: ");
@@ -118,7 +118,7 @@ public class JSurvey extends JPanel {
         
         // confidence panel
         gbh.setPosSize(1, 0, 1, 1);
-        gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         gbh.setInsets(0, 0, 0, 0);
         label = new JLabel("Confidence: ");
         label.setFont(f);
@@ -137,7 +137,7 @@ public class JSurvey extends JPanel {
         this.add(ccb0, gbh); 
         
         gbh.setPosSize(1, 2, 1, 1);
-        ccb1 = new JRadioButton("Low", confidence == 0);
+        ccb1 = new JRadioButton("Low", confidence == LOW);
         ccb1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 confidence = LOW;
@@ -147,7 +147,7 @@ public class JSurvey extends JPanel {
         this.add(ccb1, gbh);
         
         gbh.setPosSize(1, 3, 1, 1);
-        ccb2 = new JRadioButton("Med.", confidence == 1);
+        ccb2 = new JRadioButton("Med.", confidence == MED);
         ccb2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 confidence = MED;
@@ -157,7 +157,7 @@ public class JSurvey extends JPanel {
         this.add(ccb2, gbh);
         
         gbh.setPosSize(1, 4, 1, 1);
-        ccb3 = new JRadioButton("High", confidence == 2);
+        ccb3 = new JRadioButton("High", confidence == HIGH);
         ccb3.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 confidence = HIGH;

@@ -29,7 +29,7 @@ public class QueryTextBox extends JPanel {
 
         // query label
         gbh.setPosSize(0, 0, 1, 1);
-        gbh.setResize(GridBagConstraints.SOUTHWEST, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, 0, 0);
         add(new JLabel("Query: "), gbh);
 
         // query text field
@@ -44,7 +44,7 @@ public class QueryTextBox extends JPanel {
         button = new JButton("Search");
         button.setEnabled(false);
         gbh.setPosSize(2, 0, 1, 1);
-        gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         add(button, gbh);
         ActionListener buttonListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -61,7 +61,7 @@ public class QueryTextBox extends JPanel {
         // reset button
         reset = new JButton("Reset");
         gbh.setPosSize(3, 0, 1, 1);
-        gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         add(reset, gbh);
         reset.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {

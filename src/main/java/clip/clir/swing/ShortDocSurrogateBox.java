@@ -115,7 +115,7 @@ public class ShortDocSurrogateBox extends JPanel {
         buttons.add(next);
         next.setEnabled(false);
         gbh.setPosSize(0, 2, 1, 1);
-        gbh.setResize(GridBagConstraints.NORTHEAST, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 0, 0);
         this.add(buttons, gbh);
 
         PropertyChangeListener listener = new PropertyChangeListener() {
@@ -234,7 +234,7 @@ public class ShortDocSurrogateBox extends JPanel {
                 }
 
                 gbh.setPosSize(0, i, 1, 1);
-                gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0, 0);
+                gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
                 resultsPanel.add(buttons[i], gbh);
                 buttons[i].setBackground(judged ? lightBlue : Color.gray);
 
@@ -264,7 +264,7 @@ public class ShortDocSurrogateBox extends JPanel {
 
                 if (relMode) {
                     gbh.setPosSize(2, i, 1, 1);
-                    gbh.setResize(GridBagConstraints.NORTHWEST, 0, 0, 0);
+                    gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
                     surveys[i].setJudgement(rj);
                     resultsPanel.add(surveys[i], gbh);
                 }

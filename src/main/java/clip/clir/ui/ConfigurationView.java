@@ -13,6 +13,7 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -91,7 +92,7 @@ public class ConfigurationView extends Panel {
 		};
 		
 		// Search Results View
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Search Result View: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		resView = new Choice();
@@ -102,7 +103,7 @@ public class ConfigurationView extends Panel {
 
 		// Document View
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Document View: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		docView = new Choice();
@@ -113,7 +114,7 @@ public class ConfigurationView extends Panel {
 
 		// Survey Mode
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		surveyLabel = new Label("Survey Mode: "); surveyLabel.setFont(boldFont);
 		add(surveyLabel, gbh);
 		surveyMode = new Choice();
@@ -124,7 +125,7 @@ public class ConfigurationView extends Panel {
 
 		// Max Search Results Glosses
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Maximum number of Search Result Glosses: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		srMaxGlosses = new TextField("3", 3);
@@ -133,7 +134,7 @@ public class ConfigurationView extends Panel {
 						
 		// Max Document View Glosses
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Maximum number of Document Glosses: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		docMaxGlosses = new TextField("3", 3);
@@ -142,7 +143,7 @@ public class ConfigurationView extends Panel {
 
 		// Display Source Word in gloss?
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Display source word in Gloss: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		displaySource = new Choice();
@@ -153,7 +154,7 @@ public class ConfigurationView extends Panel {
 
 		// Surpress Glosses with same stem?
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Surpress glosses with same stem: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		surpressStems = new Choice();
@@ -164,7 +165,7 @@ public class ConfigurationView extends Panel {
 		
 		// Surpress Glosses with same edit distance
 		row++;
-		gbh.setPosSize(0, row, 1, 1); gbh.setResize(18, 0, 0, 0);
+		gbh.setPosSize(0, row, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 		tmp = new Label("Surpress glosses with edit distance: "); tmp.setFont(boldFont);
 		add(tmp, gbh);
 		surpressEditDistance = new TextField("3", 3);
@@ -232,7 +233,7 @@ public class ConfigurationView extends Panel {
 		buttons.add(b);
 		
         gbh.setPosSize(0, row, 2, 1);
-		gbh.setResize(12, 0, 0, 0);
+		gbh.setResize(GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 0, 0);
 		gbh.setInsets(15, 0, 0, 0);
 		add(buttons, gbh);	
 	}
@@ -468,7 +469,7 @@ public class ConfigurationView extends Panel {
 			setLayout(new GridBagLayout());
 			GridBagHelper gbh = new GridBagHelper();
 			Component tmp, tmp2;
-			gbh.setPosSize(0, 0, 1, 1); gbh.setResize(18, 0, 0, 0);
+			gbh.setPosSize(0, 0, 1, 1); gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 			tmp = new Label("Font: ");
 			add(tmp, gbh);
 			gbh.setPosSize(1, 0, 1, 1);
@@ -519,7 +520,7 @@ public class ConfigurationView extends Panel {
 			add(color,gbh);	
 
 			gbh.setPosSize(0, 2, 6, 1);
-			gbh.setResize(10, 2, 1, 0);
+			gbh.setResize(GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 1, 0);
 			gbh.setPadding(15, 15);
 			fontTest = new SourceLabel(owner, info.displayString);
 			add(fontTest, gbh);

@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -53,7 +54,7 @@ public class GlossDocSurrogateView extends Panel implements PropertyChangeListen
         int xPos = 0;
 
         gbh.setPosSize(xPos++, 0, 1, 1);
-        gbh.setResize(18, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
 
         cnt = new Button();
 
@@ -66,7 +67,7 @@ public class GlossDocSurrogateView extends Panel implements PropertyChangeListen
         // add date
         dateLabel = new Label("Date: ");
         dateLabel.setFont(boldF);
-        gbh.setResize(16, 3, 0, 0);
+        gbh.setResize(GridBagConstraints.SOUTHWEST, GridBagConstraints.VERTICAL, 0, 0);
         gbh.setPosSize(xPos++, 0, 1, 1);
         metaLine.add(dateLabel, gbh);
 
@@ -87,7 +88,7 @@ public class GlossDocSurrogateView extends Panel implements PropertyChangeListen
         xPos = 0;
 
         gbh.setPosSize(xPos, 0, 1, 1);
-        gbh.setResize(16, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, 0, 0);
         add(metaLine, gbh);
 
         cnt.addActionListener(new ActionListener() {
@@ -108,7 +109,7 @@ public class GlossDocSurrogateView extends Panel implements PropertyChangeListen
 
         xPos = 0;
         gbh.setPosSize(xPos, 1, 1, 1);
-        gbh.setResize(18, 0, 1, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 1, 0);
 
         add(text, gbh);
 
@@ -117,7 +118,7 @@ public class GlossDocSurrogateView extends Panel implements PropertyChangeListen
 
         xPos = 1;
         gbh.setPosSize(xPos, 0, 1, 2);
-        gbh.setResize(18, 0, 0, 0);
+        gbh.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         add(survey, gbh);
 
         ActionListener surveyAction = new ActionListener() {
@@ -243,9 +244,9 @@ public class GlossDocSurrogateView extends Panel implements PropertyChangeListen
         ConfigurationView c = (ConfigurationView) e.getSource();
 
         int resultsView = c.getResultsView();
-        if (resultsView == 0) {
+        if (resultsView == ConfigurationView.VERTICAL_GLOSS) {
             setOrientation(GlossedMultiLineLabel.VERTICAL);
-        } else if (resultsView == 1) {
+        } else if (resultsView == ConfigurationView.HORIZONTAL_GLOSS) {
             setOrientation(GlossedMultiLineLabel.HORIZONTAL);
         }
 

@@ -15,6 +15,7 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -104,7 +105,7 @@ class ResultsView extends Panel {
         // --- Title ---
         int row = 0;
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(18, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         gbl.setInsets(20, 20, 20, 0);
         Component c = new Label(title);
         c.setFont(new Font("SansSerif", Font.BOLD, 16));
@@ -118,7 +119,7 @@ class ResultsView extends Panel {
             }
         });
         gbl.setPosSize(1, row, 1, 1);
-        gbl.setResize(12, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 0, 0);
         gbl.setInsets(20, 0, 0, 20);
         add(configButton, gbl);
 
@@ -126,19 +127,19 @@ class ResultsView extends Panel {
         row++;
         Container collectionBox = new Panel(new GridBagLayout());
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(18, 2, 1, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
         gbl.setInsets(0, 20, 0, 20);
         add(collectionBox, gbl);
 
         gbl.setPosSize(0, 0, 1, 1);
         gbl.setInsets(0, 0, 0, 0);
-        gbl.setResize(18, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         c = new Label("Collection: ");
         c.setFont(new Font("SansSerif", Font.PLAIN, 12));
         collectionBox.add(c, gbl);
 
         gbl.setPosSize(1, 0, 1, 1);
-        gbl.setResize(18, 0, 1, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 1, 0);
         collectionChoice = new Choice();
         collectionChoice.add("Choose Collection");
         collectionChoice.setEnabled(false);
@@ -163,7 +164,7 @@ class ResultsView extends Panel {
         sqm = new SimpleQueryMaker();
         sqm.setVisible(false);
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(18, 2, 1, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
         gbl.setInsets(0, 20, 0, 20);
         add(qm, gbl);
         add(sqm, gbl);
@@ -171,7 +172,7 @@ class ResultsView extends Panel {
         // --- Curr Doc Label ---
         row++;
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(18, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         gbl.setInsets(0, 20, 0, 0);
         docLabel = new Label();
         add(docLabel, gbl);
@@ -184,7 +185,7 @@ class ResultsView extends Panel {
             }
         });
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(10, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.CENTER, GridBagConstraints.NONE, 0, 0);
         add(searchResults, gbl);
 
         //  --- Current Doc ---
@@ -198,7 +199,7 @@ class ResultsView extends Panel {
         requestedDoc.makeButtonLabel(true);
         requestedDoc.setVisible(false);
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(18, 2, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 0, 0);
         gbl.setInsets(0, 20, 20, 0);
         add(requestedDoc, gbl);
         requestedDoc.setSurveyListener(surveyListener);
@@ -206,7 +207,7 @@ class ResultsView extends Panel {
         // --- Results Panel ---
         row++;
         gbl.setPosSize(0, row, 2, 1);
-        gbl.setResize(18, 1, 1, 1);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, 1, 1);
         gbl.setInsets(0, 20, 20, 20);
         resultsList = new Panel(new GridBagLayout());
         sp = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
@@ -249,9 +250,9 @@ class ResultsView extends Panel {
         for (int i = 0; i < dsv.length; i++) {
             gbl.setPosSize(0, row, 1, 1);
             if (i == dsv.length - 1) {
-                gbl.setResize(18, 2, 1, 1);
+                gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 1);
             } else {
-                gbl.setResize(18, 2, 1, 0);
+                gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
             }
             dsv[i] = dsrvTemplate.copy();
             dsv[i].addActionListener(listener);
@@ -267,14 +268,14 @@ class ResultsView extends Panel {
         status = new Label("Maryland Translingual Detection System");
         gbl.setPosSize(0, row, 1, 1);
         gbl.setInsets(0, 20, 0, 0);
-        gbl.setResize(18, 2, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 0, 0);
         add(status, gbl);
 
         // --- Navigation Buttons ---
         Container navButtonBox = new Panel(new GridBagLayout());
 
         gbl.setPosSize(0, 0, 1, 1);
-        gbl.setResize(18, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         navButtonBox.add(new Label("Goto Page: "), gbl);
 
         gbl.setPosSize(1, 0, 1, 1);
@@ -296,7 +297,7 @@ class ResultsView extends Panel {
         navButtonBox.add(next, gbl);
         gbl.setInsets(0, 0, 0, 20);
         gbl.setPosSize(1, row, 1, 1);
-        gbl.setResize(12, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 0, 0);
         add(navButtonBox, gbl);
         setNavButtonsEnabled(true);
     }
@@ -361,9 +362,9 @@ class ResultsView extends Panel {
         requestedDoc.setVisible(true);
         requestedDoc.invalidate();
 
-        int useVScroll = 0;
-        if (configView.getDocView() == 0) {
-        	useVScroll = 1;
+        int useVScroll = GlossedMultiLineLabel.HORIZONTAL;
+        if (configView.getDocView() == ConfigurationView.VERTICAL_GLOSS) {
+        	useVScroll = GlossedMultiLineLabel.VERTICAL;
         }
         this.doc = new GlossedMultiLineLabel(
                 configView.getDefaultFont(), configView.getMostLikelyFont(),
@@ -412,10 +413,10 @@ class ResultsView extends Panel {
             return;
         }
         int docView = configView.getDocView();
-        if (docView == 0) {
-            doc.setOrientation(1);
-        } else if (docView == 1) {
-            doc.setOrientation(0);
+        if (docView == ConfigurationView.VERTICAL_GLOSS) {
+            doc.setOrientation(GlossedMultiLineLabel.VERTICAL);
+        } else if (docView == ConfigurationView.HORIZONTAL_GLOSS) {
+            doc.setOrientation(GlossedMultiLineLabel.HORIZONTAL);
         }
         doc.setDefaultColor(configView.getDefaultColor());
         doc.setDefaultFont(configView.getDefaultFont());

@@ -5,6 +5,7 @@ import clip.clir.model.DictionaryEntrySet;
 
 import java.awt.Button;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextField;
@@ -28,20 +29,20 @@ public class SimpleQueryMaker extends QueryMaker {
         // --- Query Terms Label ---
         gbl.setPosSize(0, 0, 1, 1);
         gbl.setInsets(0,0,0,0);
-        gbl.setResize(18, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 0, 0);
         queryLabel = new Label("English Query");
         queryLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         add(queryLabel, gbl);
 
         // --- Query Text Field ---
         gbl.setPosSize(1, 0, 1, 1);
-        gbl.setResize(18, 2, 1, 0);
+        gbl.setResize(GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
         qtf = new TextField("");
         add(qtf, gbl);
         
         // --- Submit Button ---
         gbl.setPosSize(2, 0, 1, 1);
-        gbl.setResize(12, 0, 0, 0);
+        gbl.setResize(GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 0, 0);
         gbl.setInsets(0,20,0,0);
         submit = new Button("Search");
         submit.addActionListener(new ActionListener() {

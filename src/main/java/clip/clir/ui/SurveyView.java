@@ -3,6 +3,7 @@ package clip.clir.ui;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -31,7 +32,7 @@ public class SurveyView
 	
 	public SurveyView()
 	{
-		this( -1,-1 );
+		this( UNJUDGED,UNJUDGED );
 	}
 	public SurveyView( int rv, int cf )
 	{
@@ -42,7 +43,7 @@ public class SurveyView
 		Font f = new Font( "SansSerif", Font.BOLD, 13 );
 		Label tl;
 		gbh.setPosSize( 0,0,1,1 );
-		gbh.setResize( 18, 0,0,0 );
+		gbh.setResize( GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,0,0 );
 		gbh.setInsets( 0,0,0,0 );
 		gbh.setPadding( -1,-2 );
 		add( tl = new Label( "Relevance: " ), gbh );
@@ -91,7 +92,7 @@ public class SurveyView
 		} );
 		
 		gbh.setPosSize( 1,0,1,1 );
-		gbh.setResize( 18, 0,0,0 );
+		gbh.setResize( GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,0,0 );
 		gbh.setInsets( 0,0,0,0 );
 		Label l;
 		add( l = new Label( "Confidence: " ), gbh );
