@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
@@ -271,7 +272,13 @@ class ClientMenuBar extends JMenuBar {
 			}
 		});
 
-		new ClientMenuBarClosure14(this).start();
+		// load the font names off the local graphics system
+		new Thread() {
+			public void run() {
+				GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
+				fontNames = ge.getAvailableFontFamilyNames();
+			}
+		}.start();
 	}
 	
 	private void setDictionaries(final DocCollection dc) {

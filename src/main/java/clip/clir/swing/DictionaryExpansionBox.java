@@ -378,7 +378,7 @@ public class DictionaryExpansionBox extends JPanel {
       b.setVisible(false);
     }
 
-    DictionaryExpansionBoxClosure11 p = new DictionaryExpansionBoxClosure11(this);
+    FillerPanel p = new FillerPanel();
     c++;
     gbh.setPosSize(c, 0, 1, 1);
     gbh.setResize(GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
@@ -543,7 +543,7 @@ public class DictionaryExpansionBox extends JPanel {
       dictionaryPanel.add(b, gbh);
     }
 
-    DictionaryExpansionBoxClosure12 p = new DictionaryExpansionBoxClosure12(this);
+    FillerPanel p = new FillerPanel();
     c++;
     gbh.setPosSize(c, 0, 1, 1);
     gbh.setResize(GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);

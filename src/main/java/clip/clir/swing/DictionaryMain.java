@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
+import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.text.StyleContext;
 
@@ -126,4 +127,11 @@ public class DictionaryMain {
 			e.printStackTrace();
 		}
     }
+
+	//Creates the MS Song font when the UI defaults ask for it
+	static class SongFont implements UIDefaults.ActiveValue {
+		public Object createValue(UIDefaults table) {
+			return new Font("MS Song", Font.PLAIN, 16);
+		}
+	}
 }

@@ -146,7 +146,7 @@ public class UIControl
 			);
 
 		addMessageListener(Message.MT_DOCUMENT_REPLY,
-				new UIControlClosure11(this));
+				new MTDocumentReplyListener(this));
 
         sth.setMessageListener( this );
         
@@ -400,11 +400,11 @@ public class UIControl
 		}
 	}
 	
-	static class UIControlClosure11 implements MessageListener
+	static class MTDocumentReplyListener implements MessageListener
 	{
 		private final UIControl control;
 		
-		UIControlClosure11( UIControl control ) {
+		MTDocumentReplyListener( UIControl control ) {
 			this.control = control;
 		}
 		public void messageArrived(Message m) {

@@ -1,10 +1,10 @@
 package clip.clir.swing;
 
-class DictionaryExpansionBoxClosure15 implements Runnable {
+class QueryTranslationUpdater implements Runnable {
 
 	private final DictionaryExpansionBox dictionaryExpansionBox;
 
-	DictionaryExpansionBoxClosure15(final DictionaryExpansionBox dictionaryExpansionBox) {
+	QueryTranslationUpdater(final DictionaryExpansionBox dictionaryExpansionBox) {
 		this.dictionaryExpansionBox = dictionaryExpansionBox;
 	}
 
