@@ -13,7 +13,6 @@ import java.io.Reader;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
-import org.apache.xerces.framework.XMLParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -73,7 +72,7 @@ public class DocSummaryXMLParser {
     public DocSurrogate parseDocSurrogate(InputSource source) throws IOException {
 	    // parse file
 	    try {
-            ((XMLParser)parser).parse(source);
+            parser.parse(source);
 	    }
 	    catch (SAXParseException e) {
 	        System.out.println("Parse Exception: line = " + e.getLineNumber() + 
@@ -131,7 +130,7 @@ public class DocSummaryXMLParser {
 		NodeList glosses, glosstokens;
 		for (int i=0;i<glosswordList.getLength();i++) {
 			gloss = (Element)glosswordList.item(i);
-			Node sourceNode = (Element)gloss.getElementsByTagName("sourceword").item(0);
+			Node sourceNode = gloss.getElementsByTagName("sourceword").item(0);
 			sourceNode.normalize();
 			source = sourceNode.getFirstChild().getNodeValue();
 			gw = new GlossedWord(source);

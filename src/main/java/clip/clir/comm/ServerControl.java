@@ -214,10 +214,8 @@ implements MessageListener {
 	throws UnhandledDataTypeException {
 		System.out.println("message arrived...");
 		int mt = m.getType();
-		m.getDataType();
 		Object obj = m.getData();
 		Integer imt = new Integer(mt);
-		JavaDataFactory.instance().getDataCoder(m.getDataType());
 		MessageListener l = (MessageListener)messageListeners.get(imt);
 		if(l == null) {
 			throw new UnhandledDataTypeException(

@@ -91,7 +91,6 @@ implements Runnable {
 	public Message readMessage() throws IOException, InterruptedException {
 
 		BufferedInputStream bis = new BufferedInputStream(in);
-		new Object();
 		// wait until at least part of the message header has arrived;
 		// a read at the end of the stream means the peer has closed the connection
 		in.mark(1);

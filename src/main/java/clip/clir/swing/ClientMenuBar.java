@@ -55,8 +55,6 @@ class ClientMenuBar extends JMenuBar {
 	 * Constructor.
 	 */
 	public ClientMenuBar() {
-		props = props;
-
 		// document collection menu
 		collections = new JMenu("Collections");
 		JMenuItem heading = new JMenuItem("Document Collections");
@@ -360,19 +358,19 @@ class ClientMenuBar extends JMenuBar {
 	//
 	///////////////////////////////////////////////////////////////////
 
-	private void chooseColor(String key, String s) {
+	private void chooseColor(String key, String title) {
 		Color old = (Color)cp.getObject(key);
-		Color color = JColorChooser.showDialog(this, s, old);
+		Color color = JColorChooser.showDialog(this, title, old);
 		if ( color != null && !color.equals(old) ) {
 			cp.setObject(key, color);
 			cp.firePropertyChange(key, old, color);
 		}
 	}
-	private void chooseFont(final String propID, String s1, String s2) {
+	private void chooseFont(final String propID, String title, String sampleText) {
 		JFrame f = getParentFrame();
 		final Font old_font = cp.getFont(propID);
 
-		final JDialog dialog = new JDialog(f, s1);
+		final JDialog dialog = new JDialog(f, title);
 		JPanel panel = new JPanel(new GridBagLayout());
 		dialog.getContentPane().add(panel, BorderLayout.CENTER);
 		GridBagHelper gbh = new GridBagHelper();

@@ -244,7 +244,7 @@ public class DictionaryExpansionBox extends JPanel {
       public void propertyChange(final PropertyChangeEvent pce) {
         updateTermPanel();
         updateDictionaries();
-        if ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY) == null) {
+        if (cp.getObject(ConfigProps.COMPLEX_QUERY) == null) {
           updateExplanation(-1);
           updateQueryTranslation();
         } else {
@@ -416,9 +416,9 @@ public class DictionaryExpansionBox extends JPanel {
 
       HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
       for (int j = 0; j < term.length(); j++) {
-        DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(j);
+        DictionaryEntrySet des = term.getDictEntrySetAt(j);
         for (int k = 0; k < des.length(); k++) {
-          DictionaryEntry de = (DictionaryEntry) des.entryAt(k);
+          DictionaryEntry de = des.entryAt(k);
           String l2 = de.getL2();
           if (! translations.containsKey(l2)) {
             translations.put(l2, null);
@@ -568,12 +568,12 @@ public class DictionaryExpansionBox extends JPanel {
   private void setAll() {
     if (dictNdx < 0) return; // no query, or no entries for this term
     // reset the translations for this term.
-    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
+    ComplexTerm term = ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
-    DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
+    DictionaryEntrySet des = term.getDictEntrySetAt(dictNdx);
     for (int i = 0; i < des.length(); i++) {
-      DictionaryEntry de = (DictionaryEntry) des.entryAt(i);
+      DictionaryEntry de = des.entryAt(i);
       String l2 = de.getL2();
       translations.put(l2, de);
     }
@@ -590,12 +590,12 @@ public class DictionaryExpansionBox extends JPanel {
     if (dictNdx < 0) return; // no query, or no entries for this term
     // reset the translations for this term.
 
-    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
+    ComplexTerm term = ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
-    DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
+    DictionaryEntrySet des = term.getDictEntrySetAt(dictNdx);
     for (int i = 0; i < des.length(); i++) {
-      DictionaryEntry de = (DictionaryEntry) des.entryAt(i);
+      DictionaryEntry de = des.entryAt(i);
       String l2 = de.getL2();
       translations.remove(l2);
     }
@@ -626,13 +626,13 @@ public class DictionaryExpansionBox extends JPanel {
     boolean autoMode = cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
     if (dictNdx >= 0) {
       // enter formatted text
-      ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
+      ComplexTerm term = ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
       HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
-      DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
+      DictionaryEntrySet des = term.getDictEntrySetAt(dictNdx);
       try {
         for (int i = 0; i < Math.min(MAX_EXPLANATIONS, des.length()); i++) {
           final int explanationNdx = i;
-          DictionaryEntry de = (DictionaryEntry) des.entryAt(i);
+          DictionaryEntry de = des.entryAt(i);
 
           AutoStateButtonModel asbm = (AutoStateButtonModel) ((JCheckBox) explanationCBs.get(i)).getModel();
           asbm.setSpecialState();
@@ -656,16 +656,16 @@ public class DictionaryExpansionBox extends JPanel {
   private void explanationChosen(final int explanationNdx) {
     System.out.println("explanationChosen..." + explanationNdx);
     // get the auto-state
-    ComplexTerm term = (ComplexTerm) ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
+    ComplexTerm term = ((ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(termNdx);
     HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
     // the explanation term...
-    DictionaryEntrySet des = (DictionaryEntrySet) term.getDictEntrySetAt(dictNdx);
-    DictionaryEntry de = (DictionaryEntry) des.entryAt(explanationNdx);
+    DictionaryEntrySet des = term.getDictEntrySetAt(dictNdx);
+    DictionaryEntry de = des.entryAt(explanationNdx);
 
     JCheckBox checkBox = (JCheckBox) explanationCBs.get(explanationNdx);
     AutoStateButtonModel buttonModel = (AutoStateButtonModel) checkBox.getModel();
-    ((AutoStateButtonModel) checkBox.getModel()).setSpecialState();
+    buttonModel.setSpecialState();
 
     int dictState = buttonModel.getSpecialState();
 
@@ -725,7 +725,7 @@ public class DictionaryExpansionBox extends JPanel {
           // enter formatted text
           ComplexQuery query = (ComplexQuery) cp.getObject(ConfigProps.COMPLEX_QUERY);
           for (int i = 0; i < query.length(); i++) {
-            ComplexTerm term = (ComplexTerm) query.termAt(i);
+            ComplexTerm term = query.termAt(i);
 
             HashMap translations = (HashMap) termTranslationCache.get(term.getTerm());
 
@@ -768,7 +768,7 @@ public class DictionaryExpansionBox extends JPanel {
 
     DocCollection docColl = (DocCollection) cp.getObject(ConfigProps.DOC_COLLECTION);
     for (int i = 0; i < query.length(); i++) {
-      ComplexTerm complexTerm = (ComplexTerm) query.termAt(i);
+      ComplexTerm complexTerm = query.termAt(i);
 
       HashMap translations = (HashMap) termTranslationCache.get(complexTerm.getTerm());
 
@@ -811,7 +811,7 @@ public class DictionaryExpansionBox extends JPanel {
     TranslationQuery translationQuery = new TranslationQuery();
 
     for (int i = 0; i < query.length(); i++) {
-      ComplexTerm complexTerm = (ComplexTerm) query.termAt(i);
+      ComplexTerm complexTerm = query.termAt(i);
       HashMap translations = (HashMap) termTranslationCache.get(complexTerm.getTerm());
 
       // skip this term if no translations are selected.
@@ -879,7 +879,7 @@ public class DictionaryExpansionBox extends JPanel {
       if (box.dictNdx >= 0) {
         // the cached explanations for this dictionary
         ComplexQuery query = (ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY);
-        ComplexTerm term = (ComplexTerm) query.termAt(box.termNdx);
+        ComplexTerm term = query.termAt(box.termNdx);
         HashMap translations = (HashMap) box.termTranslationCache.get(term.getTerm());
 
         // the explanation term...
@@ -975,12 +975,12 @@ public class DictionaryExpansionBox extends JPanel {
         
         // retrieve current translations cache for this term
         ComplexQuery query = (ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY);
-        ComplexTerm term = (ComplexTerm) query.termAt(box.termNdx);
+        ComplexTerm term = query.termAt(box.termNdx);
         HashMap translations = (HashMap) box.termTranslationCache.get(term.getTerm());
 
         // retrieve current dictionary entry
-        DictionaryEntry de = ((DictionaryEntrySet) term.
-                getDictEntrySetAt(box.dictNdx)).entryAt(explanationNdx);
+        DictionaryEntry de = term.
+                getDictEntrySetAt(box.dictNdx).entryAt(explanationNdx);
         String translation = de.getL2();
 
         if (! translations.containsKey(translation)) {
@@ -1012,15 +1012,13 @@ public class DictionaryExpansionBox extends JPanel {
     public void setSpecialState() {
       // retrieve current translations cache for this term
 
-      int junkTmp = ss;
-
       boolean autoModeSelected = box.cp.getBoolean(ConfigProps.AUTOMATIC_SEARCH_MODE);
       boolean selectAll = box.cp.getBoolean(ConfigProps.MANUAL_MODE_SELECT_ALL);
         
-      ComplexTerm term = (ComplexTerm) ((ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(box.termNdx);
+      ComplexTerm term = ((ComplexQuery) box.cp.getObject(ConfigProps.COMPLEX_QUERY)).termAt(box.termNdx);
       HashMap translations = (HashMap) box.termTranslationCache.get(term.getTerm());
 
-      DictionaryEntry de = ((DictionaryEntrySet) term.getDictEntrySetAt(box.dictNdx)).entryAt(explanationNdx);
+      DictionaryEntry de = term.getDictEntrySetAt(box.dictNdx).entryAt(explanationNdx);
       String translation = de.getL2();
 
       if (! translations.containsKey(translation)) {

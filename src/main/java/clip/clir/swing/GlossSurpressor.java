@@ -95,7 +95,7 @@ public class GlossSurpressor {
 		for (int i = 0; i < gws.length; i++) {
 			stemList.clear();
 			int num = gws[i].getGlossCnt();
-			int noedit9 = 0;
+			int textCnt = 0;
 			for (int j = 0; j < num; j++) {
 				Gloss gloss = gws[i].getGloss(j);
 				if (gloss.tokenCount() == 1) {
@@ -113,14 +113,14 @@ public class GlossSurpressor {
 				String gText = gloss.getAllText();
 				if (gText.length() > 4) { //only longer glosses are compared
 					int min = 10;
-					for (int k = 0; k < noedit9; k++) {
+					for (int k = 0; k < textCnt; k++) {
 						int min2 = EditDistance.getDistance(gText, texts[k]);
 						if (min2 < min) {
 							min = min2;
 						}
 					}
 					gloss.setClosestEditDistance(min);
-					texts[noedit9++] = gText;
+					texts[textCnt++] = gText;
 				} else {
 					gloss.setClosestEditDistance(10);
 				}

@@ -29,7 +29,6 @@ import clip.clir.util.stemmer.Porter;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.util.HashSet;
 import java.util.Hashtable;
 
@@ -83,7 +82,7 @@ public class UIControl implements MessageListener {
       public void propertyChange( PropertyChangeEvent event) {
 			  // start again at the first result
         props.setInteger(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, 0);
-        ((PropertyChangeSupport) props).firePropertyChange(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, 0, 0);
+        props.firePropertyChange(ConfigProps.CURRENT_BEGIN_SEARCH_NDX, 0, 0);
         currentDSIndexChanged();
       }
     };
@@ -193,11 +192,9 @@ public class UIControl implements MessageListener {
   public void messageArrived(Message m) throws UnhandledDataTypeException {
     System.out.println("messageArrived");
     int messageType = m.getType();
-    m.getDataType();
     Object decodedData = m.getData();
 
     Integer key = new Integer(messageType);
-		JavaDataFactory.instance().getDataCoder(m.getDataType());
     MessageListener listener = (MessageListener) messageListeners.get(key);
 
     if (listener != null) {
@@ -266,7 +263,7 @@ public class UIControl implements MessageListener {
   // reply when client connects
   private void connectReplyArrived(String relMode) {
     System.out.println("connectReplyArrived");
-    boolean isRelMode = ((String)relMode).equals(Message.SURVEY_MODE);
+    boolean isRelMode = relMode.equals(Message.SURVEY_MODE);
     props.setBoolean(ConfigProps.RELEVANCE_MODE, isRelMode);
     props.firePropertyChange(ConfigProps.RELEVANCE_MODE, !isRelMode, isRelMode);
     sendCollectionRequest(); // now ask for the collections

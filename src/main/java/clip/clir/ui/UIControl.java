@@ -178,11 +178,9 @@ public class UIControl
 	{	
 		System.out.println("messageArrived");
         int type = m.getType();
-        m.getDataType();
         Object data = m.getData();
 
         Integer ti = new Integer(type);
-        JavaDataFactory.instance().getDataCoder(m.getDataType());
 
         MessageListener ml = (MessageListener)messageListeners.get(ti);
         if( ml == null )

@@ -60,8 +60,8 @@ public class PivotLookup {
 
 	public String getMTID(String gistUID) {
 		String uid = (String) gistToUID.get(gistUID);
-		String nnield = (String) uidToMT.get(uid);
-		System.out.println("GIST ID= "+gistUID+", MT_ID = "+nnield);
-		return nnield;
+		String mtID = (String) uidToMT.get(uid);
+		System.out.println("GIST ID= "+gistUID+", MT_ID = "+mtID);
+		return mtID;
 	}
 }

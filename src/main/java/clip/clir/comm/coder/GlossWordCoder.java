@@ -55,7 +55,6 @@ public class GlossWordCoder implements DataCoder {
 		DataOutputStream out = new DataOutputStream(bo);
 
 		out.writeUTF(gw.getSourceWord());
-		gw.getSourceWord();
 		out.writeInt(gw.getGlossCnt());
 		for (int i = 0; i < gw.getGlossCnt(); i++) {
 			byte[] tmp = gc.encode(gw.getGloss(i));

@@ -6,9 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 
-import org.apache.xerces.framework.XMLParser;
 import org.apache.xerces.parsers.DOMParser;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
@@ -35,7 +33,7 @@ public class MTDocCoder {
 	public String parseText(InputSource in) throws IOException {
 		try {
 			// parse the xml document
-			((XMLParser)parser).parse(in);
+			parser.parse(in);
 		} catch (SAXParseException ex) {
 			System.out.println("Parse Exception: line = " + ex.getLineNumber() +
 				", col= " +ex.getColumnNumber()+ ": " + ex.getMessage());
@@ -45,7 +43,7 @@ public class MTDocCoder {
 			throw new IOException(ex.getMessage());
 		}
 		Node text = 
-			(Element)parser.getDocument().getDocumentElement().getElementsByTagName("TEXT").item(0);
+			parser.getDocument().getDocumentElement().getElementsByTagName("TEXT").item(0);
 		text.normalize();
 		return text.getFirstChild() == null ? "" : text.getFirstChild().getNodeValue();
 	}

@@ -129,7 +129,6 @@ public class KWICDict implements TermDictionary
                     System.out.print(cooccuranceIndexes[i] + " ");
                     Bitext bt = bc.get(cooccuranceIndexes[i]);
 
-                    int l1len = bc.get(cooccuranceIndexes[i]).sourceSize();
                     if (bt.sourceSize() > 4 && (which == null || which.sourceSize() > bt.sourceSize()))
                     {
                         System.out.print(" <--- ");
