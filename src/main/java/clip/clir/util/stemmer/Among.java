@@ -2,6 +2,8 @@ package clip.clir.util.stemmer;
 
 import java.lang.reflect.Method;
 
+import org.tartarus.snowball.SnowballProgram;
+
 public class Among {
     public Among(String s, int substring_i, int result,
             String methodname, SnowballProgram methodobject) {
