@@ -136,7 +136,7 @@ public class JGlossedDoc extends JPanel {
 		int relevance = headerSurvey.getRelevance();
 		int confidence = headerSurvey.getConfidence();
 		System.out.println(onDisplay.getDocID() + ": r=" + relevance + ", c=" + confidence);
-		if (relevance > -1 && confidence > -1) {
+		if (relevance > JSurvey.UNJUDGED && confidence > JSurvey.UNJUDGED) {
 			RelevanceJudgement.putJudgement(onDisplay.getDocID(), new RelevanceJudgement(relevance, confidence));
 		}
 		setButtonEnabled();
@@ -147,7 +147,7 @@ public class JGlossedDoc extends JPanel {
 		if (cp.getBoolean(ConfigProps.RELEVANCE_MODE)) {
 			if (onDisplay != null) {
 				RelevanceJudgement rj = RelevanceJudgement.getJudgement(onDisplay.getDocID());
-				hide.setEnabled(rj.getRelevance() > -1 && rj.getConfidence() > -1);
+				hide.setEnabled(rj.getRelevance() > JSurvey.UNJUDGED && rj.getConfidence() > JSurvey.UNJUDGED);
 
 			} else { //allow looking at 'nothing'
 				hide.setEnabled(true);
