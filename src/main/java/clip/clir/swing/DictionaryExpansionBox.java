@@ -702,11 +702,7 @@ public class DictionaryExpansionBox extends JPanel {
    *  Updates the query translation pane for the currently selected dictionary.
    */
   private void updateQueryTranslation() {
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        updateQueryTranslationThreadDangerous(dictNdx);
-      }
-    });
+    SwingUtilities.invokeLater(new QueryTranslationUpdater(this));
   }
 
   /**
